@@ -1,0 +1,7 @@
+package com.norbetro.discover.view;
+
+/**
+ * Declares no members beyond Item; implementing it only tags the type.
+ */
+public interface Highlightable extends Item {
+}

@@ -1,0 +1,24 @@
+package com.norbetro.discover.view;
+
+import com.norbetro.discover.content.playlist.PlaylistData;
+
+import java.util.List;
+
+/**
+ * Screen listing playlists, with refreshing, progress, empty and error states.
+ */
+public interface PlaylistDetailView extends Listable {
+    void showPlaylists(List<PlaylistData> list);
+
+    void setRefreshing(boolean show);
+
+    void showError();
+
+    void showProgress();
+
+    void hideProgress();
+
+    void showEmpty();
+
+    void hideEmpty();
+}
