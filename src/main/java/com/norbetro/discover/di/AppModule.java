@@ -75,14 +75,14 @@ public class AppModule {
 	}
 
 	@SuppressWarnings("unused")
-	RequestQueue provideHttpQueue(Context context, OkHttpClient client) {
+	com.android.a.m provideHttpQueue(Context context, OkHttpClient client) {
 		// The Volley disk cache lives under the app cache directory, which the system may clear,
 		// so cached responses can disappear between runs.
 		File cacheDir = new File(context.getCacheDir(), "discoverVolleyCache");
 		// Volley requests go through OkHttpStack with the OkHttpClient built in provideHttpClient,
 		// so they use that client's configuration.
 		BasicNetwork network = new BasicNetwork(new OkHttpStack(client));
-		RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+		com.android.a.m queue = new com.android.a.m(new DiskBasedCache(cacheDir), network);
 		queue.a();
 		return queue;
 	}
@@ -90,11 +90,11 @@ public class AppModule {
 	@SuppressWarnings("unused")
 	Gson provideGson() {
 		return new GsonBuilder()
-				.a(Collection.class, new CollectionDeserializer())
-				.a(Playlist.class, new PlaylistDeserializer())
-				.a(JsonElement.class, PassThroughJsonDeserializer.getInstance())
-				.a(Date.class, new DateSerializer())
-				.a(Date.class, new DateDeserializer())
+				.registerTypeAdapter(Collection.class, new CollectionDeserializer())
+				.registerTypeAdapter(Playlist.class, new PlaylistDeserializer())
+				.registerTypeAdapter(JsonElement.class, PassThroughJsonDeserializer.getInstance())
+				.registerTypeAdapter(Date.class, new DateSerializer())
+				.registerTypeAdapter(Date.class, new DateDeserializer())
 				.create();
 	}
 
@@ -152,32 +152,31 @@ public class AppModule {
 						HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
 		return new OkHttpClient.Builder()
-				.a(
+				.addInterceptor(
 						new TokenRefreshInterceptor(userManager,
-								ApplicationController.getApiUrl(), gson))
-				.a(
+								ApplicationController.getApiUrl(), new com.google.a.f_2(gson)))
+				.addInterceptor(
 						new DeviceHeaderInterceptor(userAgent, playerKey)
 				)
-				.a(
+				.addInterceptor(
 						new SslLoggingInterceptor()
 				)
-				.a(loggingInterceptor)
+				.addInterceptor(loggingInterceptor)
 				.build();
 	}
 
 	@SuppressWarnings("unused")
 	ApiRequestExecutor provideApiRepository(RequestQueue queue, UserManager controller, NavigationPresenter config) {
-		return new ApiRequestExecutor(queue, controller, config);
+		return new ApiRequestExecutor((com.android.a.m) queue, controller, config);
 	}
 
 	@SuppressWarnings("unused")
 	TrackingApi provideApiSession(ApiRequestExecutor repository, Gson gson) {
-		// The player key comes from ApplicationController, while the HTTP client's device header
-		// takes its key from UniqueIdStore.
+		// The beacon and player base URLs come from ApplicationController.
 		return new TrackingApi(
-				ApplicationController.getPlayerKey(),
+				ApplicationController.getBeaconUrl(),
 				ApplicationController.getApiUrl(),
-				repository, gson);
+				repository, new com.google.a.f_2(gson));
 	}
 
 	@SuppressWarnings("unused")
@@ -189,7 +188,7 @@ public class AppModule {
 	DiscoverApi provideApiClient(ApiRequestExecutor repository, Gson gson) {
 		// Uses the same ApplicationController.getApiUrl() base as TrackingApi and the token
 		// refresh interceptor.
-		return new DiscoverApi(ApplicationController.getApiUrl(), repository, gson);
+		return new DiscoverApi(ApplicationController.getApiUrl(), repository, new com.google.a.f_2(gson));
 	}
 
 	@SuppressWarnings("unused")

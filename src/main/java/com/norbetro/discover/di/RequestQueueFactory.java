@@ -11,9 +11,9 @@ import javax.inject.Provider;
 public final class RequestQueueFactory implements Factory {
   private final AppModule module;
   private final Provider<Context> contextProvider;
-  private final Provider<u> configProvider;
+  private final Provider<okhttp3.OkHttpClient> configProvider;
 
-  public RequestQueueFactory(AppModule module, Provider<Context> contextProvider, Provider<u> configProvider) {
+  public RequestQueueFactory(AppModule module, Provider<Context> contextProvider, Provider<okhttp3.OkHttpClient> configProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -43,7 +43,7 @@ public final class RequestQueueFactory implements Factory {
   /**
    * Each call makes a new factory, and every get() reads both providers again.
    */
-  public static Factory<m> create(AppModule module, Provider<Context> contextProvider, Provider<u> configProvider) {
+  public static Factory<com.android.volley.RequestQueue> create(AppModule module, Provider<Context> contextProvider, Provider<okhttp3.OkHttpClient> configProvider) {
     return new RequestQueueFactory(module, contextProvider, configProvider);
   }
 }

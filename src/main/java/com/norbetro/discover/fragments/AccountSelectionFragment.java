@@ -155,8 +155,8 @@ public class AccountSelectionFragment
       this.imageView = ((SimpleDraweeView) view.findViewById(R.id.imgAccount));
 
       GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(ApplicationController.getAppResources())
-              .a(new PlaceholderArtDrawable())
-              .a(ScalingUtils.ScaleType.FOCUS_CROP)
+              .setPlaceholderImage(new PlaceholderArtDrawable())
+              .setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP)
               .setActualImageFocusPoint(new PointF(0.5F, 0.0F))
               .build();
 
@@ -187,7 +187,7 @@ public class AccountSelectionFragment
         }
         else
         {
-          this.imageView.setImageURI(null);
+          this.imageView.setImageURI((Uri) null);
         }
       }
     }

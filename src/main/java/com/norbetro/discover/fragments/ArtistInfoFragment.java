@@ -110,9 +110,9 @@ public class ArtistInfoFragment extends Fragment implements View.OnClickListener
 		if (!isDetached()) {
 			unsubscribePlayback();
 			playbackSubscription = RxLifecycle.bind(this, trackPlayer.observeStatus())
-					.b()
-					.a()
-					.a(new Action1<Integer>() {
+					.subscribeOnIo()
+					.observeOnMain()
+					.subscribe(new f.c.b_2<Integer>() {
 						public void onStatus(Integer status) {
 							// The id is read from the track on every event and checked against
 							// currentSongId.
@@ -146,7 +146,7 @@ public class ArtistInfoFragment extends Fragment implements View.OnClickListener
 			}
 
 			playerSubscription = RxLifecycle.bind(this, playlistManager.observeTrack())
-					.a(new Action1<TrackPlayer>() {
+					.subscribe(new f.c.b_2<TrackPlayer>() {
 						public void onTrack(TrackPlayer trackPlayer) {
 							subscribeToSong(trackPlayer);
 						}
@@ -285,14 +285,14 @@ public class ArtistInfoFragment extends Fragment implements View.OnClickListener
 			playerSubscription.unsubscribe();
 		}
         // The subscription is also removed from lifecycle tracking, even when it is null.
-        RxLifecycle.unbind(this, new Subscription[]{playerSubscription});
+        RxLifecycle.unbind(this, (f.g_2) playerSubscription);
 	}
 
 	private void unsubscribePlayback() {
 		if (playbackSubscription != null) {
 			playbackSubscription.unsubscribe();
 		}
-		RxLifecycle.unbind(this, new Subscription[]{playbackSubscription});
+		RxLifecycle.unbind(this, (f.g_2) playbackSubscription);
 	}
 
 	public void close() {

@@ -110,7 +110,7 @@ public class NavigationFragment
   {
     if ( user == null || !isAdded() )
     {
-      userImageView.setImageURI(null);
+      userImageView.setImageURI((Uri) null);
       userNameView.setText(R.string.menu_signup_msg);
       logoutView.setVisibility(View.GONE);
     }
@@ -124,7 +124,7 @@ public class NavigationFragment
       }
       else
       {
-        userImageView.setImageURI(null);
+        userImageView.setImageURI((Uri) null);
       }
 
       String userName = user.getName();
@@ -379,9 +379,9 @@ public class NavigationFragment
     PlaceholderArtDrawable drawable = new PlaceholderArtDrawable(Color.rgb(33, 41, 47), FontAwesomeIcons.fa_user, Color.rgb(204, 204, 204), true);
     drawable.setScale(2.0F);
     GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources())
-            .a(drawable)
+            .setPlaceholderImage(drawable)
             .setRoundingParams(RoundingParams.asCircle())
-            .a(ScalingUtils.ScaleType.FOCUS_CROP)
+            .setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP)
             .setActualImageFocusPoint(new PointF(0.5F, 0.0F))
             .build();
     userImageView.setHierarchy(hierarchy);
@@ -391,7 +391,7 @@ public class NavigationFragment
 
     // User updates reach updateUserHeader through UserCallback, and RxLifecycle ties the
     // subscription to this fragment.
-    RxLifecycle.bind(this, accountManager.observeUser().b(f.h.e_2.c()).a(f.a.b.a_2.a()).c(UserCallback.create(this)));
+    RxLifecycle.bindSubscription(this, accountManager.observeUser().b(f.h.e_2.c()).a(f.a.b.a_2.a()).c(UserCallback.create(this)));
 
     TextView termsView = (TextView) view.findViewById(R.id.navigation_drawer_terms_text);
     // Html.fromHtml turns the links in the string resource into URLSpans, which underlineLinks and
@@ -440,7 +440,7 @@ public class NavigationFragment
     // refreshes the sections whenever login state, user or stored content changes
     private void loadSections (int threadType)
     {
-      RxLifecycle.bind(this, f.b_2.a(
+      RxLifecycle.bindSubscription(this, f.b_2.a(
               ApplicationController.observeLoggedIn(),
               Model.observeFor(SavedSong.class, threadType, 500),
               Model.observeFor(ListenedSong.class, threadType, 500),

@@ -137,7 +137,7 @@ public class SearchArtistsFragment extends ChildAwareFragment implements BackPre
                         .a().a(AndroidSchedulers.mainThread())
                         .c(PlaylistSelectedAction.create(this, playlist));
                 // Registered with RxLifecycle under the fragment.
-                RxLifecycle.bindSubscription(fragmentRef.get(), subscription);
+                RxLifecycle.bindSubscription(fragmentRef.get(), (f.g_2) subscription);
             }
         }
 

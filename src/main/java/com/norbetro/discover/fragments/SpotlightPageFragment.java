@@ -73,10 +73,10 @@ public class SpotlightPageFragment extends Fragment {
     // FOCUS_CROP with focus point (0.5, 0) crops around the horizontal centre and the top edge of
     // the image.
     imageView.setHierarchy(new GenericDraweeHierarchyBuilder(getResources())
-        .a(new PlaceholderArtDrawable())
-        .a(ScalingUtils.ScaleType.FOCUS_CROP).setActualImageFocusPoint(new PointF(.5f, 0f))
-        .b(new PlaceholderArtDrawable())
-        .d(gradientDrawable).s());
+        .setPlaceholderImage(new PlaceholderArtDrawable())
+        .setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP).setActualImageFocusPoint(new PointF(.5f, 0f))
+        .setFailureImage(new PlaceholderArtDrawable())
+        .setOverlay(gradientDrawable).build());
     imageView.setImageURI(ImageUtils.normalizeUri(image));
     imageView.setOnClickListener(new View.OnClickListener() {
       @Override

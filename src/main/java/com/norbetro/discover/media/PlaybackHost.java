@@ -78,9 +78,9 @@ public class PlaybackHost<T extends PlaybackComponent> {
 
         if (currentTrack != null) {
             RxLifecycle.bind(currentTrack, currentTrack.observeStatus())
-                    .a(f.a.b.a_2.a())
-                    .a()
-                    .a(new LoggingSubscriber<Integer>() {
+                    .observeOn(f.a.b.a_2.a())
+                    .observeOnMain()
+                    .subscribe(new LoggingSubscriber<Integer>() {
                         @Override
                         public void a(Integer number) {
                             // The emitted value is ignored; the previous and current status are
@@ -212,9 +212,9 @@ public class PlaybackHost<T extends PlaybackComponent> {
                 .e(100, TimeUnit.MILLISECONDS);
 
         RxLifecycle.bind(this, state)
-            .b()
-            .a()
-            .a(new LoggingSubscriber<PlaybackState.StateTracker>() {
+            .subscribeOnIo()
+            .observeOnMain()
+            .subscribe(new LoggingSubscriber<PlaybackState.StateTracker>() {
                 @Override
                 public void a(PlaybackState.StateTracker stateTracker) {
                     notifyStateChanged(stateTracker);
@@ -222,9 +222,9 @@ public class PlaybackHost<T extends PlaybackComponent> {
             });
 
         RxLifecycle.bind(this, statusTick)
-            .b()
-            .a()
-            .a(new LoggingSubscriber<Integer>() {
+            .subscribeOnIo()
+            .observeOnMain()
+            .subscribe(new LoggingSubscriber<Integer>() {
                 @Override
                 public void a(Integer status) {
                     // The current item is read again on every tick. changeTrack ignores it unless

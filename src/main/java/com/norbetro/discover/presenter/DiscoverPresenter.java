@@ -174,7 +174,7 @@ public class DiscoverPresenter extends ViewPresenter<PlaylistsView> {
         // across restarts.
         if (loadSubscription == null || loadSubscription.isUnsubscribed()) {
             loadSubscription = mediaPlayer.observeTrack()
-                    .b(Schedulers.d())
+                    .b(Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .c(DiscoverMediaCallback.create(this));
         }

@@ -165,7 +165,7 @@ public class FeedPresenter2 extends ViewPresenter<SongsView> {
             updatePlayingState(mediaPlayer.getCurrentTrack());
             if (loadSubscription == null || loadSubscription.isUnsubscribed()) {
                 loadSubscription = mediaPlayer.observeTrack()
-                        .b(Schedulers.d())
+                        .b(Schedulers.io())
                         .a(AndroidSchedulers.mainThread())
                         .c(FeedMediaCallback2.create(this));
             }

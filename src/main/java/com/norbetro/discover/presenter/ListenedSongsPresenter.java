@@ -92,7 +92,7 @@ public class ListenedSongsPresenter extends ViewPresenter<PlaylistEntriesView> {
                     .observeChanges()
                     .c(500L, TimeUnit.MILLISECONDS)
                     .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.d())
+                    .b(Schedulers.io())
                     .c(new Action1<TypeDelta>() {
                         @Override
                         public void call(TypeDelta listenedSongs) {
@@ -110,7 +110,7 @@ public class ListenedSongsPresenter extends ViewPresenter<PlaylistEntriesView> {
         onMediaChanged(player.getCurrentTrack());
         if (subscription == null || subscription.isUnsubscribed()) {
             subscription = player.observeTrack()
-                    .b(Schedulers.d())
+                    .b(Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .c(new Action1<TrackPlayer>() {
                         @Override

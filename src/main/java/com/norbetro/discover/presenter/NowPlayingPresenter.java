@@ -43,7 +43,7 @@ public class NowPlayingPresenter extends ViewPresenter<Playable> {
         // Reuses a live subscription, so repeated onStart calls do not stack listeners.
         if (subscription == null || subscription.isUnsubscribed()) {
             subscription = player.observeTrack()
-                    .b(Schedulers.d())
+                    .b(Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .c(new Action1<TrackPlayer>() {
                         @Override

@@ -51,10 +51,10 @@ public class ViewPresenter<T extends Item> {
     }
 
     protected Scheduler getIoScheduler() {
-        return Schedulers.d();
+        return Schedulers.io();
     }
 
     protected Scheduler getComputationScheduler() {
-        return Schedulers.c();
+        return Schedulers.computation();
     }
 }

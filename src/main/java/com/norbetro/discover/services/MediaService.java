@@ -115,7 +115,7 @@ public class MediaService extends Service
             // onTrackEnded emits to, completes and clears this subject, and onError pushes a
             // PlaybackException into it when the media server dies.
             pendingSubject = f.i.a_2.g();
-            progressSubscription = RetryWhenHandler.handleNotification(pendingSubject).b(new LoggingSubscriber<TrackPlayer>() {
+            progressSubscription = RetryWhenHandler.retryWithPolicy(pendingSubject).b(new LoggingSubscriber<TrackPlayer>() {
                 @Override
                 public void a(TrackPlayer trackPlayer) {
                     b_();
@@ -141,7 +141,7 @@ public class MediaService extends Service
             obs = obs.d(delayMs, TimeUnit.MILLISECONDS);
         }
 
-        loadSubscription = RxLifecycle.bind(player, obs).a().a(uri -> {
+        loadSubscription = RxLifecycle.bind(player, obs).observeOnMain().subscribe(uri -> {
             loadUri((Uri) uri);
         });
     }

@@ -534,8 +534,8 @@ public class PlaylistItemListFragment extends ChildAwareFragment implements View
 				new PositionUpdateTask().execute(track.getEntryId());
 			}
 			subscription = RxLifecycle.bind(this, playerController.observeTrack())
-				.b()
-				.a().a(new f.c.b_2()
+				.subscribeOnIo()
+				.observeOnMain().subscribe(new f.c.b_2()
 			{
 				public void onTrackChanged(TrackPlayer track)
 				{

@@ -42,7 +42,7 @@ public abstract class PlaybackComponent {
      */
     protected <T> g_2 subscribe(b_2<T> o, f_2<T> action) {
         if (track != null) {
-            return RxLifecycle.bind(track, o).a().a(action);
+            return RxLifecycle.bind(track, o).observeOnMain().subscribe(action);
         }
         return null;
     }

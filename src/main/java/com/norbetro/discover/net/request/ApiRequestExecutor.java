@@ -37,7 +37,7 @@ public class ApiRequestExecutor {
                .g(RetryWhenHandler.create())
                .b(() -> enqueueIfFirst(subscriberCount, request))
                .d(() -> cancelIfUnused(subscriberCount, future))
-               .a(e -> reportError(request, e));
+               .a((Throwable e) -> reportError(request, e));
 	}
 
     private void reportError(final ApiRequest<?> request, final Throwable e) {

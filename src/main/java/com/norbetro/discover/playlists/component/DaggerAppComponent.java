@@ -127,9 +127,9 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<UniqueIdStore> configProvider;
   private Provider<TokenStore> storageHelper;
   private Provider<SessionManager> networkProvider;
-  private Provider<f_2> gsonProvider;
-  private Provider<u> httpClientProvider;
-  private Provider<m> requestQueueProvider;
+  private Provider<com.google.gson.Gson> gsonProvider;
+  private Provider<okhttp3.OkHttpClient> httpClientProvider;
+  private Provider<com.android.volley.RequestQueue> requestQueueProvider;
   private Provider<ApiRequestExecutor> tokenProvider;
   private Provider<DiscoverApi> sessionProvider;
   private Provider<SongListRepository> userSessionProvider;
@@ -217,7 +217,7 @@ public final class DaggerAppComponent implements AppComponent {
       // RepositoryProvider and the other factories without a module argument take only providers
       // assigned earlier. The others are FeedSyncerProvider, DiscoverRemoteSourceProvider,
       // GenreRepositoryProvider and PlaylistManagerProvider.
-      this.userSessionProvider = RepositoryProvider.create(sessionProvider);
+      this.userSessionProvider = RepositoryProvider.create(sessionProvider::get);
       // The arguments match PlaylistProvider(DiscoverApi, SongListRepository): the API client and
       // the repository built just above.
       this.playlistProvider = d_2.a(PlaylistProviderFactory.create(builder.applicationModule, sessionProvider, userSessionProvider));
@@ -225,11 +225,11 @@ public final class DaggerAppComponent implements AppComponent {
       // on the next line in turn needs AuthManager.
       this.userDataProvider = ControllerProvider.create(builder.applicationModule, networkProvider, sessionProvider, playlistProvider);
       this.mediaPlayerProvider = d_2.a(MediaPlayerProvider.create(builder.applicationModule, playlistProvider, userDataProvider));
-      this.preferencesProvider = FeedSyncerProvider.create(sessionProvider);
+      this.preferencesProvider = FeedSyncerProvider.create(sessionProvider::get);
       // Presenter and adapter factories take MembersInjectors.noOp() first, which is an injector
       // that injects nothing. The providers listed after it are what each object receives.
       this.songListProvider = DiscoverPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider, mediaPlayerProvider, playlistProvider, preferencesProvider);
-      this.cardAdapterProvider = FeedAdapterFactory.create(MembersInjectors.noOp());
+      this.cardAdapterProvider = FeedAdapterFactory.create(MembersInjectors.noOp()::injectMembers);
       // Each fragment injector is created after the presenter and adapter providers it passes on.
       this.featuredFragmentProvider = DiscoverFeedFragmentInjector.create(MembersInjectors.noOp(), songListProvider, cardAdapterProvider);
       this.playbackProvider = SearchPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider, mediaPlayerProvider, playlistProvider, userDataProvider);
@@ -237,7 +237,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.searchResultsFragmentProvider = SongListFragment_MembersInjector.create(MembersInjectors.noOp(), playbackProvider, progressViewProvider);
       this.analyticsProvider = d_2.a(BootstrapInfoProvider.create(builder.applicationModule));
       this.imageLoaderProvider = d_2.a(NetworkHelperProvider.create(builder.applicationModule, sessionProvider));
-      this.errorHandlerProvider = DiscoverRemoteSourceProvider.create(sessionProvider);
+      this.errorHandlerProvider = DiscoverRemoteSourceProvider.create(sessionProvider::get);
       // MainActivity's injector reads ten providers, so every one of them must already be assigned
       // by this point.
       this.activityProvider = MainActivityInjector.create(MembersInjectors.noOp(), apiServiceProvider, mediaPlayerProvider, playlistProvider, analyticsProvider, userDataProvider, sessionProvider, preferencesProvider, imageLoaderProvider, errorHandlerProvider);
@@ -246,16 +246,16 @@ public final class DaggerAppComponent implements AppComponent {
       this.accountProvider = d_2.a(ApiSessionProvider.create(builder.applicationModule, tokenProvider, gsonProvider));
       this.settingsProvider = SessionManagerProvider.create(builder.applicationModule, accountProvider);
       // MediaService needs the PlaybackTracker, so this line must stay below the pair above.
-      this.mediaServiceProvider = MediaServiceMembersInjector.create(MembersInjectors.noOp(), mediaPlayerProvider, settingsProvider, sessionProvider);
+      this.mediaServiceProvider = MediaServiceMembersInjector.create(MembersInjectors.noOp()::injectMembers, mediaPlayerProvider::get, settingsProvider::get, sessionProvider::get);
       // PersistentPlayerView's injector on the next line needs this presenter provider first.
-      this.playerProvider = PlayerPresenterFactory.create(MembersInjectors.noOp(), mediaPlayerProvider, playlistProvider, apiServiceProvider, analyticsProvider, sessionProvider);
+      this.playerProvider = PlayerPresenterFactory.create(MembersInjectors.noOp()::injectMembers, mediaPlayerProvider::get, playlistProvider::get, apiServiceProvider::get, analyticsProvider::get, sessionProvider::get);
       this.persistentPlayerProvider = PersistentPlayerViewMembersInjector.create(MembersInjectors.noOp(), playerProvider);
-      this.playlistFragmentProvider = ScreenFragmentMembersInjector.create(MembersInjectors.noOp(), apiServiceProvider, userDataProvider, sessionProvider);
+      this.playlistFragmentProvider = ScreenFragmentMembersInjector.create(MembersInjectors.noOp()::injectMembers, apiServiceProvider::get, userDataProvider::get, sessionProvider::get);
       // GenreRepository reads both the API client and the shared preferences assigned near the
       // top.
-      this.prefsHelper = GenreRepositoryProvider.create(sessionProvider, sharedPreferencesProvider);
+      this.prefsHelper = GenreRepositoryProvider.create(sessionProvider::get, sharedPreferencesProvider::get);
       this.userProvider = FeedPresenterFactory2.create(MembersInjectors.noOp(), apiServiceProvider, mediaPlayerProvider, playlistProvider, prefsHelper);
-      this.adapterProvider = ViewModelProviderFactory.create(MembersInjectors.noOp());
+      this.adapterProvider = ViewModelProviderFactory.create(MembersInjectors.noOp()::injectMembers);
       this.homeFragmentProvider = DiscoverFragmentInjector.create(MembersInjectors.noOp(), userProvider, adapterProvider);
       this.searchFragmentProvider = ArtistInfoFragment_MembersInjector.create(MembersInjectors.noOp(), apiServiceProvider, userDataProvider);
       this.chartFragmentProvider = FragmentMembersInjector.create(MembersInjectors.noOp(), apiServiceProvider, userDataProvider, imageLoaderProvider);
@@ -263,20 +263,20 @@ public final class DaggerAppComponent implements AppComponent {
       // SearchArtistsFragment is filled from the NowPlayingPresenter provider on the line above
       // together with the API client.
       this.detailFragmentProvider = FragmentMembersInjector2.create(MembersInjectors.noOp(), songRepositoryProvider, sessionProvider);
-      this.listAdapterProvider = RecentlyPlayedAdapterFactory.create(MembersInjectors.noOp());
+      this.listAdapterProvider = RecentlyPlayedAdapterFactory.create(MembersInjectors.noOp()::injectMembers);
       this.queueProvider = ListenedSongsPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider, mediaPlayerProvider, playlistProvider);
       this.recentlyPlayedFragmentProvider = RecentlyPlayedFragment_MembersInjector.create(MembersInjectors.noOp(), listAdapterProvider, queueProvider);
-      this.viewHolderProvider = PlaylistListAdapterFactory.create(MembersInjectors.noOp());
+      this.viewHolderProvider = PlaylistListAdapterFactory.create(MembersInjectors.noOp()::injectMembers);
       // PlaylistPresenter takes the SongListRepository directly, as well as the PlaylistProvider
       // built from it.
-      this.trackProvider = PlaylistPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider, mediaPlayerProvider, playlistProvider, userDataProvider, userSessionProvider);
+      this.trackProvider = PlaylistPresenterFactory.create(MembersInjectors.noOp()::injectMembers, apiServiceProvider::get, mediaPlayerProvider::get, playlistProvider::get, userDataProvider::get, userSessionProvider::get);
       this.playerFragmentProvider = PlaylistListFragmentMembersInjector.create(MembersInjectors.noOp(), viewHolderProvider, trackProvider);
       this.navigationFragmentProvider = NavigationFragmentMembersInjector.create(MembersInjectors.noOp(), userDataProvider, apiServiceProvider);
       this.cacheProvider = HomePresenterFactory.create(MembersInjectors.noOp());
       this.customViewProvider = ActionButtonMembersInjector.create(MembersInjectors.noOp(), cacheProvider);
       // PlaylistManager combines the API client, PlaylistProvider, playback controller and
       // AuthManager. FeedPresenter on the next line depends on it.
-      this.clientProvider = PlaylistManagerProvider.create(sessionProvider, playlistProvider, mediaPlayerProvider, userDataProvider);
+      this.clientProvider = PlaylistManagerProvider.create(sessionProvider::get, playlistProvider::get, mediaPlayerProvider::get, userDataProvider::get);
       this.subscriptionProvider = FeedPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider, userDataProvider, clientProvider);
       this.emptyViewProvider = PlaylistAdapterFactory.create(MembersInjectors.noOp());
       // SongListScreen receives the FeedPresenter and PlaylistAdapter providers, so this line must

@@ -400,12 +400,12 @@ public abstract class PagedAdapter<T extends Parcelable, VH extends PagedAdapter
                 // Only page 1 goes through cacheDurationMillis. isLoadEnabled() is evaluated
                 // inside the chain rather than when the chain is built.
                 if (this.cacheDurationMillis > 0L && requestPage == 1) {
-                    request = Observable.a(this.cacheDurationMillis, TimeUnit.MILLISECONDS).c(new Func1<Long, Boolean>() {
+                    request = Observable.timer(this.cacheDurationMillis, TimeUnit.MILLISECONDS).filter(new Func1<Long, Boolean>() {
                         @Override
                         public Boolean call(Long tick) {
                             return PagedAdapter.this.isLoadEnabled();
                         }
-                    }).d(new Func1<Long, Observable<PagedApiResult<T>>>() {
+                    }).flatMap(new Func1<Long, Observable<PagedApiResult<T>>>() {
                         @Override
                         public Observable<PagedApiResult<T>> call(Long tick) {
                             return PagedAdapter.this.fetchPage(requestPage, PagedAdapter.this.pageSize);
@@ -417,7 +417,7 @@ public abstract class PagedAdapter<T extends Parcelable, VH extends PagedAdapter
 
                 // onPageLoaded runs on the main thread because it sends adapter notifications. The
                 // loading state returns to 0 after each delivered page.
-                this.pendingRequest = request.a(AndroidSchedulers.mainThread()).subscribe(new Action1<PagedApiResult<T>>() {
+                this.pendingRequest = request.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PagedApiResult<T>>() {
                     @Override
                     public void call(PagedApiResult<T> result) {
                         PagedAdapter.this.onPageLoaded(result);
