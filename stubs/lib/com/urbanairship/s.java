@@ -1,9 +1,14 @@
-// Stand-in for Urban Airship's UAirship (obfuscated com.urbanairship.s): no push service; records take-off, keeps the channel tags and the custom events it is given.
+// Stand-in for Urban Airship's UAirship (obfuscated com.urbanairship.s): no push service; records take-off, keeps the channel tags and the custom events it is given, and posts a delivered push through the installed notification factory.
 package com.urbanairship;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.urbanairship.b.i;
+import com.urbanairship.push.PushMessage;
+import com.urbanairship.push.a.e_2;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -13,15 +18,16 @@ import java.util.Set;
 public class s {
     private static s shared;
 
-    private final PushManager pushManager = new PushManager();
+    private final PushManager pushManager;
     private final Analytics analytics = new Analytics();
 
-    private s() {
+    private s(Application application) {
+        pushManager = new PushManager(application);
     }
 
     /** Each take-off starts afresh (each Robolectric test brings its own Application). */
     public static synchronized void takeOff(Application application) {
-        shared = new s();
+        shared = new s(application);
     }
 
     /** shared(): fails before take-off, as the real one does. */
@@ -42,9 +48,43 @@ public class s {
         return analytics;
     }
 
-    /** Stand-in for the PushManager: keeps the channel tags. */
+    /** Stand-in for the PushManager: keeps the channel tags and the notification factory. */
     public static final class PushManager {
         private final Set<String> tags = new HashSet<>();
+        private final Context context;
+        private e_2 notificationFactory;
+
+        PushManager(Context context) {
+            this.context = context;
+        }
+
+        /** setNotificationFactory(NotificationFactory) */
+        public synchronized void setNotificationFactory(e_2 factory) {
+            this.notificationFactory = factory;
+        }
+
+        /**
+         * What the push service does with an incoming push: asks the factory for the id and the
+         * notification and posts it; a null notification posts nothing. Returns the id posted, or
+         * -1.
+         */
+        public int deliverPush(PushMessage message) {
+            e_2 factory;
+            synchronized (this) {
+                factory = notificationFactory;
+            }
+            if (factory == null) {
+                return -1;
+            }
+            int id = factory.a(message);
+            Notification notification = factory.a(message, id);
+            if (notification == null) {
+                return -1;
+            }
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.notify(id, notification);
+            return id;
+        }
 
         /** getTags(): a copy. */
         public synchronized Set<String> j() {

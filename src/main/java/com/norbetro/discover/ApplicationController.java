@@ -17,6 +17,7 @@ import com.norbetro.discover.di.AppModule;
 import com.norbetro.discover.media.PlaybackSnapshot;
 import com.norbetro.discover.playlists.component.AppComponent;
 import com.norbetro.discover.playlists.component.DaggerAppComponent;
+import com.norbetro.discover.util.push.PushNotificationProvider;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,8 +29,9 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The app's Application: builds the injector, opens the database, starts the image pipeline and
- * keeps the app-wide flags and preferences the screens read.
+ * The app's Application: starts the crash reporter, the push service with the app's notification
+ * factory and the image pipeline, opens the database, builds the injector, and keeps the app-wide
+ * flags and preferences the screens read.
  */
 public class ApplicationController extends Application {
 
@@ -57,6 +59,9 @@ public class ApplicationController extends Application {
             throw new IllegalStateException(e);
         }
 
+        c.a.a.a.c_2.with(this);
+        com.urbanairship.s.takeOff(this);
+        com.urbanairship.s.a().o().setNotificationFactory(new PushNotificationProvider(this));
         Fresco.initialize(this);
         DatabaseMaintenance.init(this);
         appComponent = DaggerAppComponent.builder().setApplicationModule(new AppModule(this)).build();

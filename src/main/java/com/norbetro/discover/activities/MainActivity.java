@@ -63,7 +63,7 @@ import com.norbetro.discover.onboarding.OnboardingCallback;
 import com.norbetro.discover.onboarding.OnboardingFlow;
 import com.norbetro.discover.ui.typography.fonticon.FontIconView;
 import com.norbetro.discover.ui.typography.fonticon.Icon;
-import com.norbetro.discover.ui.typography.fonticon.sets.IconSetSecondary;
+import com.norbetro.discover.ui.typography.fonticon.iconsets.IconSetSecondary;
 import com.norbetro.discover.ui.view.ApplicationToolbar;
 import com.norbetro.discover.ui.view.DiscoverSaveButton;
 import com.norbetro.discover.ui.view.DiscoverShareButton;
@@ -165,7 +165,7 @@ public class MainActivity extends ResultActivity implements PlaylistSource, Navi
 	}
 
 	private f.b_2 loadSongs(final List<Integer> entryIds) {
-		return songLoader.a().load(entryIds).e(SongListMapper.getInstance());
+		return songLoader.a().deleteSongsInBatches(entryIds).e(SongListMapper.getInstance());
 	}
 
 	/**
@@ -551,7 +551,7 @@ public class MainActivity extends ResultActivity implements PlaylistSource, Navi
 								// On a first run, genre selection opens with the referrer ids.
 								// Otherwise the playlist screen itself opens. On error, the feed
 								// opens instead.
-								postRunnable(() -> presenter.openScreen(
+								postRunnable(() -> presenter.openScreenWithIds(
 										logSource ? "select_genres" : playlistId, songIds, playlistId));
 								updateToggleState();
 								scheduleFollowUp();
@@ -560,7 +560,7 @@ public class MainActivity extends ResultActivity implements PlaylistSource, Navi
 
 							@Override
 							public void a(Throwable throwable) {
-								postRunnable(() -> presenter.openScreen(
+								postRunnable(() -> presenter.openScreenWithIds(
 										logSource ? "select_genres" : "discover_feed", songIds, playlistId));
 								updateToggleState();
 								scheduleFollowUp();
@@ -624,7 +624,7 @@ public class MainActivity extends ResultActivity implements PlaylistSource, Navi
 			if(playlistId != null && !playlistId.isEmpty()) {
 				// The open playlist is dismissed 500 ms later, after the new selection has started
 				// loading.
-				handler.postDelayed(presenter::dismissPlaylist, 500);
+				handler.postDelayed(presenter::closeDrawer, 500);
 
 				if(logSource) {
 					Analytics.trackReferrerPlaylist(playlistId, source);
@@ -789,7 +789,7 @@ public class MainActivity extends ResultActivity implements PlaylistSource, Navi
 	}
 
 	private void openGenreSelection(List<Integer> songIds, String playlistId) {
-		presenter.openScreen("select_genres", songIds, playlistId);
+		presenter.openScreenWithIds("select_genres", songIds, playlistId);
 	}
 
 	private void resetSpotlight() {
@@ -985,7 +985,7 @@ public class MainActivity extends ResultActivity implements PlaylistSource, Navi
 			tourText.setVisibility(View.VISIBLE);
 			spotlightView.setSpotlightShape(0);
 			spotlightView.setViewToSpotlight(view);
-			spotlightView.setOnClickListener(v -> animateSpotlightOut(spotlightView, gotItButton, touchHelper, v));
+			spotlightView.setOnClickListener((SpotlightView.OnSpotlightClickListener) v -> animateSpotlightOut(spotlightView, gotItButton, touchHelper, v));
 
 			ApplicationController.markGenresTourSeen();
 			spotlightView.animateIn(600, waitTime);
@@ -1410,7 +1410,7 @@ public class MainActivity extends ResultActivity implements PlaylistSource, Navi
 		}
 	}
 
-	public void showLoadingMessage(String message) {
+	public void showMessage(String message) {
 		showSpinnerMessage(IconSetSecondary.ion_load_c, message, 100, true, null);
 	}
 
@@ -1434,7 +1434,7 @@ public class MainActivity extends ResultActivity implements PlaylistSource, Navi
 
 	@Override
 	public void closeDrawer() {
-		playerView.collapse2();
+		playerView.collapse();
 	}
 
 	@Override
@@ -1462,18 +1462,18 @@ public class MainActivity extends ResultActivity implements PlaylistSource, Navi
 	}
 
 	@Override
-	public void onScreenShown(Listable screen) {
+	public void setRootScreen(Listable screen) {
 		if(navigationFragment != null)
-			navigationFragment.setSelectedItem(screen.getNavigationId(), false);
+			navigationFragment.updateSelection(screen.getTitle(), false);
 
 		if(toolbar != null) {
-			toolbar.setCustomLogoResource(screen.getLogoResource());
-			toolbar.setTopTitle(screen.getTitle());
+			toolbar.setCustomLogoResource(screen.getPosition());
+			toolbar.setTopTitle(screen.getSubtitle());
 			toolbar.setSubTitle(null);
 			toolbar.postInvalidateOnAnimation();
 			// A screen without a toolbar moves the toolbar up by the action bar height instead of
 			// hiding it.
-			toolbar.setTranslationY(screen.showsToolbar()
+			toolbar.setTranslationY(screen.isSelected()
 					? 0.0f
 					: -getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
 		}
@@ -1496,7 +1496,7 @@ public class MainActivity extends ResultActivity implements PlaylistSource, Navi
 
 	private void onLoginClicked(ActionButton dialog, View view) {
 		dialog.dismiss(0);
-		presenter.showLogin();
+		presenter.showFeed();
 	}
 
 	@Override
@@ -1517,7 +1517,7 @@ public class MainActivity extends ResultActivity implements PlaylistSource, Navi
 
 		if(backStackListeners != null) {
 			for(BackPressHandler listener : backStackListeners) {
-				if(listener.onBackPressed())
+				if(listener.handleBackPress())
 					return;
 			}
 		}

@@ -3,7 +3,7 @@ package com.norbetro.discover.di;
 import com.android.volley.RequestQueue;
 import com.norbetro.discover.navigation.NavigationPresenter;
 import com.norbetro.discover.net.request.ApiRequestExecutor;
-import com.norbetro.discover.user.UserManager;
+import com.norbetro.discover.auth.SessionManager;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -16,13 +16,13 @@ import javax.inject.Provider;
 public final class ApiRepositoryProvider implements Factory<ApiRequestExecutor> {
   private final AppModule module;
   private final Provider<RequestQueue> queueProvider;
-  private final Provider<UserManager> controllerProvider;
+  private final Provider<SessionManager> controllerProvider;
   private final Provider<NavigationPresenter> configProvider;
 
   public ApiRepositoryProvider(
       AppModule module,
       Provider<RequestQueue> queueProvider,
-      Provider<UserManager> controllerProvider,
+      Provider<SessionManager> controllerProvider,
       Provider<NavigationPresenter> configProvider) {
     // These checks take effect only when assertions are enabled.
     assert module != null;
@@ -50,7 +50,7 @@ public final class ApiRepositoryProvider implements Factory<ApiRequestExecutor> 
   public static Factory<ApiRequestExecutor> create(
       AppModule module,
       Provider<RequestQueue> queueProvider,
-      Provider<UserManager> controllerProvider,
+      Provider<SessionManager> controllerProvider,
       Provider<NavigationPresenter> configProvider) {
     return new ApiRepositoryProvider(module, queueProvider, controllerProvider, configProvider);
   }

@@ -36,7 +36,7 @@ import com.norbetro.discover.network.request.OkHttpStack;
 import com.norbetro.discover.onboarding.OnboardingFlow;
 import com.norbetro.discover.identity.UniqueIdStore;
 import com.norbetro.discover.auth.TokenStore;
-import com.norbetro.discover.user.UserManager;
+import com.norbetro.discover.auth.SessionManager;
 import com.norbetro.discover.util.EnvironmentConfig;
 
 import okhttp3.OkHttpClient;
@@ -113,8 +113,8 @@ public class AppModule {
 	}
 
 	@SuppressWarnings("unused")
-	UserManager provideUserManager(TokenStore userStore) {
-		return new UserManager(userStore);
+	SessionManager provideUserManager(TokenStore userStore) {
+		return new SessionManager(userStore);
 	}
 
 	@SuppressWarnings("unused")
@@ -124,7 +124,7 @@ public class AppModule {
 
 	@SuppressWarnings("unused")
 	OkHttpClient provideHttpClient(Context context, UniqueIdStore settingsStore,
-						UserManager userManager, Gson gson) {
+						SessionManager userManager, Gson gson) {
 		// Debug signing decides both the " TEST " marker in the user agent and the logging level
 		// below.
 		boolean isDebugSigned = ApplicationController.isDebugSigned(context);
@@ -166,7 +166,7 @@ public class AppModule {
 	}
 
 	@SuppressWarnings("unused")
-	ApiRequestExecutor provideApiRepository(RequestQueue queue, UserManager controller, NavigationPresenter config) {
+	ApiRequestExecutor provideApiRepository(RequestQueue queue, SessionManager controller, NavigationPresenter config) {
 		return new ApiRequestExecutor((com.android.a.m) queue, controller, config);
 	}
 
@@ -192,7 +192,7 @@ public class AppModule {
 	}
 
 	@SuppressWarnings("unused")
-	AuthManager provideController(UserManager userManager, DiscoverApi apiClient, PlaylistProvider apiSettings) {
+	AuthManager provideController(SessionManager userManager, DiscoverApi apiClient, PlaylistProvider apiSettings) {
 		return new AuthManager(userManager, apiClient, apiSettings);
 	}
 

@@ -3,7 +3,7 @@ package com.norbetro.discover.di;
 import com.norbetro.discover.playlists.PlaylistProvider;
 import com.norbetro.discover.manager.AuthManager;
 import com.norbetro.discover.api2.DiscoverApi;
-import com.norbetro.discover.user.UserManager;
+import com.norbetro.discover.auth.SessionManager;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -14,13 +14,13 @@ import javax.inject.Provider;
  */
 public final class ControllerProvider implements Factory<AuthManager> {
   private final AppModule module;
-  private final Provider<UserManager> userManagerProvider;
+  private final Provider<SessionManager> userManagerProvider;
   private final Provider<DiscoverApi> apiClientProvider;
   private final Provider<PlaylistProvider> apiControllerProvider;
 
   public ControllerProvider(
       AppModule module,
-      Provider<UserManager> userManagerProvider,
+      Provider<SessionManager> userManagerProvider,
       Provider<DiscoverApi> apiClientProvider,
       Provider<PlaylistProvider> apiControllerProvider) {
     // These asserts run only with assertions enabled. Without them, null providers pass and fail
@@ -49,7 +49,7 @@ public final class ControllerProvider implements Factory<AuthManager> {
 
   public static Factory<AuthManager> create(
       AppModule module,
-      Provider<UserManager> userManagerProvider,
+      Provider<SessionManager> userManagerProvider,
       Provider<DiscoverApi> apiClientProvider,
       Provider<PlaylistProvider> apiControllerProvider) {
     return new ControllerProvider(

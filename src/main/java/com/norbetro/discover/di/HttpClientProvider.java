@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.norbetro.discover.identity.UniqueIdStore;
-import com.norbetro.discover.user.UserManager;
+import com.norbetro.discover.auth.SessionManager;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -19,14 +19,14 @@ public final class HttpClientProvider implements Factory<OkHttpClient> {
   private final AppModule module;
   private final Provider<Context> contextProvider;
   private final Provider<UniqueIdStore> settingsProvider;
-  private final Provider<UserManager> userManagerProvider;
+  private final Provider<SessionManager> userManagerProvider;
   private final Provider<Gson> gsonProvider;
 
   public HttpClientProvider(
       AppModule module,
       Provider<Context> contextProvider,
       Provider<UniqueIdStore> settingsProvider,
-      Provider<UserManager> userManagerProvider,
+      Provider<SessionManager> userManagerProvider,
       Provider<Gson> gsonProvider) {
     // These asserts run only with assertions enabled. Otherwise a null provider fails at get().
     assert module != null;
@@ -61,7 +61,7 @@ public final class HttpClientProvider implements Factory<OkHttpClient> {
       AppModule module,
       Provider<Context> contextProvider,
       Provider<UniqueIdStore> settingsProvider,
-      Provider<UserManager> userManagerProvider,
+      Provider<SessionManager> userManagerProvider,
       Provider<Gson> gsonProvider) {
     return new HttpClientProvider(
         module, contextProvider, settingsProvider, userManagerProvider, gsonProvider);

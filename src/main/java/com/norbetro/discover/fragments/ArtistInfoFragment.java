@@ -409,7 +409,7 @@ public class ArtistInfoFragment extends Fragment implements View.OnClickListener
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					if (!isDetached()) {
-						((MainActivity)getActivity()).runDelayed(new Runnable() {
+						((MainActivity)getActivity()).postRunnable(new Runnable() {
 
 							@Override
 							public void run() {
@@ -494,7 +494,7 @@ public class ArtistInfoFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onPause() {
 		super.onPause();
-		((MainActivity)getActivity()).removeBackPressHandler(this);
+		((MainActivity)getActivity()).removeBackStackListener(this);
 		if (webView != null) {
 			webView.onPause();
 		}
@@ -504,7 +504,7 @@ public class ArtistInfoFragment extends Fragment implements View.OnClickListener
 	public void onResume() {
 		webView.onResume();
 		super.onResume();
-		((MainActivity)getActivity()).addBackPressHandler(this);
+		((MainActivity)getActivity()).addBackStackListener(this);
 	}
 
 	@Override

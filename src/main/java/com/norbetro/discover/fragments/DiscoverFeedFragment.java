@@ -251,7 +251,7 @@ public class DiscoverFeedFragment extends ChildAwareFragment implements Recycler
             // Type 5 rows are indexed after the sections, and type 6 rows after getTotalItemCount.
             // For example, with a total of 10, a type 6 row at position 12 is item 2.
             if (itemViewType == 5) {
-              presenter.onTrendingItemClick(position - adapter.getSectionCount());
+              presenter.onTrendingItemClick(position - adapter.getLeadingItemCount());
               return true;
             } else if (itemViewType == 6) {
               presenter.onNewFindsItemClick(position - adapter.getTotalItemCount());

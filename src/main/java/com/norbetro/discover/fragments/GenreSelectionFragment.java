@@ -260,7 +260,7 @@ public class GenreSelectionFragment extends ChildAwareFragment implements Recycl
   @Override
   public void onPause() {
     super.onPause();
-    presenter.onPause();
+    presenter.onStop();
   }
 
   @Override

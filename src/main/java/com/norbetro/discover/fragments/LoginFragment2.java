@@ -50,7 +50,7 @@ import com.norbetro.discover.api.model.Login;
 import com.norbetro.discover.api.model.User;
 import com.norbetro.discover.manager.AuthManager;
 import com.norbetro.discover.navigation.NavigationPresenter;
-import com.norbetro.discover.ui.typography.fonticon.fontawesome.FontAwesomeIcon;
+import com.norbetro.discover.ui.typography.fonticon.iconsets.FontAwesomeIcons;
 import com.norbetro.discover.util.Analytics;
 import com.norbetro.discover.util.EnvironmentConfig;
 import com.norbetro.discover.util.MiscUtils;
@@ -444,7 +444,7 @@ public class LoginFragment2 extends Fragment implements View.OnClickListener,
 
     private void showLoggedIn() {
         if (isAdded()) {
-            ((MainActivity) getActivity()).showMessage(FontAwesomeIcon.fa_check, "Logged In");
+            ((MainActivity) getActivity()).showMessage(FontAwesomeIcons.fa_check, "Logged In");
             // Dismissal runs 1500 ms later through DismissLoginRunnable.
             new Handler().postDelayed(DismissLoginRunnable.create(this), 1500);
         }

@@ -45,7 +45,7 @@ import com.norbetro.discover.manager.AuthManager;
 import com.norbetro.discover.menu.MenuOption;
 import com.norbetro.discover.navigation.NavigationPresenter;
 import com.norbetro.discover.ui.drawee.PlaceholderArtDrawable;
-import com.norbetro.discover.ui.typography.fonticon.fontawesome.FontAwesomeIcons;
+import com.norbetro.discover.ui.typography.fonticon.iconsets.FontAwesomeIcons;
 import com.norbetro.discover.ui.view.FontFaceTextView;
 import com.norbetro.discover.util.Analytics;
 import com.norbetro.discover.util.ImageUtils;

@@ -61,7 +61,7 @@ public class RecentlyPlayedFragment extends ChildAwareFragment implements Recycl
         // recyclerView is null before onViewCreated and after onDetach, so presenter callbacks
         // outside that window do nothing.
         if (!isDetached() && recyclerView != null) {
-            adapter.setSelectedPosition(index);
+            adapter.setNowPlayingPosition(index);
             adapter.notifyDataSetChanged();
         }
     }
@@ -75,7 +75,7 @@ public class RecentlyPlayedFragment extends ChildAwareFragment implements Recycl
     public void showEntries(List<PlaylistData> playlists, List<PlaylistEntryData> entries) {
         // Playlists and entries are set together before a single full refresh.
         adapter.setPlaylists(playlists);
-        adapter.setEntries(entries);
+        adapter.setSongs(entries);
         adapter.notifyDataSetChanged();
     }
 
@@ -196,7 +196,7 @@ public class RecentlyPlayedFragment extends ChildAwareFragment implements Recycl
                     // Only rows of view type 2 are reported. The adapter position is shifted by
                     // the header count: position 3 with 1 header gives entry index 2.
                     if (adapter != null && adapter.getItemViewType(position) == 2) {
-                        presenter.onListenedSongClicked(position - adapter.getHeaderCount());
+                        presenter.onListenedSongClicked(position - adapter.getPlaylistSectionSize());
                         // Consuming the event keeps the row from handling the same tap.
                         return true;
                     }

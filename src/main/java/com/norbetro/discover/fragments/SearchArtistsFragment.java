@@ -225,10 +225,8 @@ public class SearchArtistsFragment extends ChildAwareFragment implements BackPre
                     if (params == null) {
                         params = new ViewGroup.LayoutParams(-1, -1);
                     }
-                    params.height = View.MeasureSpec.makeMeasureSpec(getRecyclerView().getMeasuredHeight(),
-                            View.MeasureSpec.EXACTLY);
-                    params.width = View.MeasureSpec.makeMeasureSpec(getRecyclerView().getMeasuredWidth(),
-                            View.MeasureSpec.EXACTLY);
+                    params.height = getRecyclerView().getMeasuredHeight();
+                    params.width = getRecyclerView().getMeasuredWidth();
 
                     itemView.setLayoutParams(params);
                     break;
@@ -385,16 +383,16 @@ public class SearchArtistsFragment extends ChildAwareFragment implements BackPre
     public void onPause() {
         // Removed before super.onPause, mirroring onResume, which adds the handler after
         // super.onResume.
-        getMainActivity().removeBackPressHandler(this);
+        getMainActivity().removeBackStackListener(this);
         super.onPause();
-        searchPresenter.onPause();
+        searchPresenter.onStop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         searchPresenter.onStart();
-        getMainActivity().addBackPressHandler(this);
+        getMainActivity().addBackStackListener(this);
         FloatingSearchView searchView = getSearchView();
 
         if (searchView != null) {

@@ -11,7 +11,7 @@ import com.norbetro.discover.api.model.LoginKey;
 import com.norbetro.discover.api.model.SyncData;
 import com.norbetro.discover.api.model.User;
 import com.norbetro.discover.api.model.UserCredential;
-import com.norbetro.discover.content.model.PlaylistCache;
+import com.norbetro.discover.content.model.Playlist3;
 import com.norbetro.discover.playlists.PlaylistProvider;
 import com.norbetro.discover.api2.DiscoverApi;
 import com.norbetro.discover.auth.AuthorizationToken;
@@ -73,9 +73,9 @@ public class AuthManager {
         session.updateSession(user, loginMethod, false);
 
         Analytics.trackLogin();
-        // Reports the saved song ids together with the latest playlist's id and position.
+        // Reports the saved song ids together with the saved playlists' and collections' ids.
         return api.reportLoggedIn(new SyncData(dataStore.getPlaylist("saved_songs_playlist")
-                .getSongIds(), dataStore.getLatestPlaylist().getPlaylistId(), dataStore.getLatestPlaylist().getPosition()))
+                .getSongIds(), dataStore.getLatestPlaylist().getPlaylistIds(), dataStore.getLatestPlaylist().getCollectionIds()))
                 .a().e(UserMapper.create(this));
     }
 
@@ -230,7 +230,7 @@ public class AuthManager {
         if (isLoggedIn()) {
             // This must run before the session is cleared, because getUser() returns null
             // afterwards.
-            PlaylistCache.unsaveByOwner(getUser().getId().toString());
+            Playlist3.unsaveByOwner(getUser().getId().toString());
 
             /*
              * not much to do if this fails, but it should be attempted

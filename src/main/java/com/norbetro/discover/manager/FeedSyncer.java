@@ -76,7 +76,7 @@ public class FeedSyncer {
      */
     public f.b_2<Boolean> refreshFeed() {
         // The HashSet drops duplicate names: ["rock", "rock", "jazz"] becomes {rock, jazz}.
-        Set<String> genres = new HashSet<String>(Genre.getPreferredNames());
+        HashSet<String> genres = new HashSet<String>(Genre.getPreferredNames());
         ApplicationController.markFeedRefreshed();
         ApplicationController.saveLastFeedGenres(genres);
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One shared stateless instance; merging is done by SongLoader.mergeLists.
+ * One shared stateless instance; merging is done by SongLoader.appendAll.
  */
 final class MergeListsFunction implements f.c.g {
   private MergeListsFunction() {
@@ -20,6 +20,6 @@ final class MergeListsFunction implements f.c.g {
    * The first argument must be an ArrayList; the second can be any List.
    */
   @Override public Object a(Object list1, Object list2) {
-    return SongLoader.mergeLists((ArrayList) list1, (List) list2);
+    return SongLoader.appendAll((ArrayList) list1, (List) list2);
   }
 }

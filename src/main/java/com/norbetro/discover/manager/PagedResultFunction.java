@@ -5,7 +5,7 @@ import com.norbetro.discover.api.model.PagedApiResult;
 import java.util.List;
 
 /**
- * Every page is appended into the one list captured at creation, so the pages pile up in it.
+ * Each page's songs are removed from the one list captured at creation, so what the server lacks remains.
  */
 final class PagedResultFunction implements f.c.f_2 {
   private final List list;
@@ -19,9 +19,9 @@ final class PagedResultFunction implements f.c.f_2 {
   }
 
   /**
-   * Calls SongLoader.appendPage, not SongListRepository.appendPage.
+   * Calls SongLoader.excludeResultSongs, not SongListRepository.appendPage.
    */
   @Override public Object a(Object result) {
-    return SongLoader.appendPage(list, (PagedApiResult) result);
+    return SongLoader.excludeResultSongs(list, (PagedApiResult) result);
   }
 }

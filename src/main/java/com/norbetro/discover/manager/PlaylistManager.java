@@ -10,7 +10,6 @@ import com.norbetro.discover.content.playlist.DiscoverPlaylistLoader;
 import com.norbetro.discover.content.playlist.SavedSongsPlaylist;
 import com.norbetro.discover.content.playlist.entries.TypeDelta;
 import com.norbetro.discover.playlists.PlaylistProvider;
-import com.norbetro.discover.media.MediaManager;
 import com.norbetro.discover.media.TrackPlayer;
 import com.norbetro.discover.api2.DiscoverApi;
 import com.norbetro.discover.paging.PagedSongList;
@@ -27,7 +26,7 @@ public class PlaylistManager {
     private final SavedSongsPlaylist savedSongs;
     private final DiscoverPlaylistLoader discoverSongs;
     private final DiscoverApi api;
-    private final MediaManager player;
+    private final com.norbetro.discover.media.PlaylistManager player;
     private final AuthManager auth;
 
     /**
@@ -38,7 +37,7 @@ public class PlaylistManager {
 
     public PlaylistManager(DiscoverApi transport,
                            PlaylistProvider dataStore,
-                           MediaManager mediaManager,
+                           com.norbetro.discover.media.PlaylistManager mediaManager,
                            AuthManager authManager)
     {
         api = transport;

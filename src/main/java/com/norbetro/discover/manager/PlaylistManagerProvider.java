@@ -1,7 +1,6 @@
 package com.norbetro.discover.manager;
 
 import com.norbetro.discover.playlists.PlaylistProvider;
-import com.norbetro.discover.media.MediaManager;
 import com.norbetro.discover.api2.DiscoverApi;
 
 /**
@@ -10,14 +9,14 @@ import com.norbetro.discover.api2.DiscoverApi;
 public final class PlaylistManagerProvider implements b.a.b_2<PlaylistManager> {
     private final javax.a.a_2<DiscoverApi> apiProvider;
     private final javax.a.a_2<PlaylistProvider> dataStoreProvider;
-    private final javax.a.a_2<MediaManager> playerProvider;
+    private final javax.a.a_2<com.norbetro.discover.media.PlaylistManager> playerProvider;
     private final javax.a.a_2<AuthManager> authProvider;
 
     /**
      * The asserts run only when assertions are enabled. Otherwise a null provider is stored, and
      * the problem surfaces only when createInstance calls it.
      */
-    public PlaylistManagerProvider(javax.a.a_2<DiscoverApi> apiProvider, javax.a.a_2<PlaylistProvider> dataStoreProvider, javax.a.a_2<MediaManager> playerProvider, javax.a.a_2<AuthManager> authProvider) {
+    public PlaylistManagerProvider(javax.a.a_2<DiscoverApi> apiProvider, javax.a.a_2<PlaylistProvider> dataStoreProvider, javax.a.a_2<com.norbetro.discover.media.PlaylistManager> playerProvider, javax.a.a_2<AuthManager> authProvider) {
         assert apiProvider != null;
         this.apiProvider = apiProvider;
         assert dataStoreProvider != null;
@@ -28,7 +27,7 @@ public final class PlaylistManagerProvider implements b.a.b_2<PlaylistManager> {
         this.authProvider = authProvider;
     }
 
-    public static b.a.b_2<PlaylistManager> create(javax.a.a_2<DiscoverApi> apiProvider, javax.a.a_2<PlaylistProvider> dataStoreProvider, javax.a.a_2<MediaManager> playerProvider, javax.a.a_2<AuthManager> authProvider) {
+    public static b.a.b_2<PlaylistManager> create(javax.a.a_2<DiscoverApi> apiProvider, javax.a.a_2<PlaylistProvider> dataStoreProvider, javax.a.a_2<com.norbetro.discover.media.PlaylistManager> playerProvider, javax.a.a_2<AuthManager> authProvider) {
         return new PlaylistManagerProvider(apiProvider, dataStoreProvider, playerProvider, authProvider);
     }
 

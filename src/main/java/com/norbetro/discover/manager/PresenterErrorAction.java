@@ -18,6 +18,6 @@ final class PresenterErrorAction implements f.c.b_2 {
    * The cast throws ClassCastException if the value is not a Throwable.
    */
   @Override public void call(Object throwable) {
-    presenter.onErrorEvent((Throwable) throwable);
+    presenter.clearSessionOnError((Throwable) throwable);
   }
 }

@@ -18,6 +18,6 @@ final class PresenterLoginErrorAction implements f.c.b_2 {
    * Throws ClassCastException unless the value is a Throwable.
    */
   @Override public void call(Object throwable) {
-    presenter.onErrorLogin((Throwable) throwable);
+    presenter.clearSessionOnError((Throwable) throwable);
   }
 }

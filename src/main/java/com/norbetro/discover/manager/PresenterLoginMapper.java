@@ -20,6 +20,6 @@ final class PresenterLoginMapper implements f.c.f_2 {
    * Throws ClassCastException unless the value is a Login.
    */
   @Override public Object a(Object login) {
-    return presenter.getLogin((Login) login);
+    return presenter.loginWithFacebook((Login) login);
   }
 }

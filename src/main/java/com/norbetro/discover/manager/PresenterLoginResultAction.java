@@ -20,6 +20,6 @@ final class PresenterLoginResultAction implements f.c.f_2 {
    * Throws ClassCastException unless the value is a Login.
    */
   @Override public Object a(Object login) {
-    return presenter.supplyLoginDetail((Login) login);
+    return presenter.loginWithGoogle((Login) login);
   }
 }

@@ -52,8 +52,8 @@ public class SongListRepository {
      * missing from the map would throw when unboxed.
      */
     static int compareByPosition(HashMap positions, PrerollCache left, PrerollCache right) {
-        return (int) positions.get(left.songRecord.songId) -
-                (int) positions.get(right.songRecord.songId);
+        return (int) positions.get(left.songRecord.id) -
+                (int) positions.get(right.songRecord.id);
     }
 
     static CollectionCache wrapCollection(Collection playlist) {
@@ -99,7 +99,7 @@ public class SongListRepository {
     static f.b_2 confirmCollections(List groups) {
         List<String> retainPlaylists = new ArrayList();
         for (Object group : groups) {
-            retainPlaylists.add(((CollectionCache) group).collection.idUnique);
+            retainPlaylists.add(((CollectionCache) group).playlistRecord.playlistId);
         }
         f.b_2 response;
         // On false nothing is saved and the result is false.

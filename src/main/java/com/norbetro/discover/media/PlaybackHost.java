@@ -1,6 +1,6 @@
 package com.norbetro.discover.media;
 
-import com.norbetro.discover.manager.PlaybackEnvironment;
+import com.norbetro.discover.manager.PlaybackTracker;
 import com.norbetro.discover.media.playback.PlaybackComponent;
 import com.norbetro.discover.services.MediaService;
 import com.norbetro.discover.util.reactive.LoggingSubscriber;
@@ -27,7 +27,7 @@ public class PlaybackHost<T extends PlaybackComponent> {
     }
 
     private MediaService mediaService;
-    private PlaybackEnvironment environment;
+    private PlaybackTracker environment;
 
     /**
      * A key mapped to null means the class is registered but has no instance. createComponents
@@ -176,7 +176,7 @@ public class PlaybackHost<T extends PlaybackComponent> {
         });
     }
 
-    public void attach(MediaService mediaService, PlaybackEnvironment environment) {
+    public void attach(MediaService mediaService, PlaybackTracker environment) {
         this.mediaService = mediaService;
         this.environment = environment;
 

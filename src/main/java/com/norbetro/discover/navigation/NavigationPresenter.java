@@ -12,7 +12,6 @@ import com.norbetro.discover.fragments.injection.PlaylistItemListFragment;
 import com.norbetro.discover.menu.MenuOption;
 import com.norbetro.discover.util.Analytics;
 import com.norbetro.discover.view.Listable;
-import com.norbetro.discover.view.songs.SavedSongsFragment;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -46,6 +45,9 @@ public class NavigationPresenter {
     Listable fragment = null;
     if (MenuOption.isRegistered(name)) {
       switch (name) {
+        case "now_playing":
+          fragment = SongListFragment.newInstance(name, "discover_songs_playlist", false);
+          break;
         case "discover_feed":
           fragment = DiscoverFeedFragment.newInstance(name);
           break;
@@ -59,7 +61,7 @@ public class NavigationPresenter {
           fragment = RecentlyPlayedFragment.newInstance(name);
           break;
         case "saved_songs":
-          fragment = SavedSongsFragment.newInstance(name);
+          fragment = com.norbetro.discover.view.songlist.SongListFragment.newInstance(name);
           break;
         case "select_genres":
           // Songs are passed when the list is non-empty, or when a genre is given even with an
@@ -97,14 +99,14 @@ public class NavigationPresenter {
   public void showFeed() {
     NavigationView view = currentView();
     if (view != null) {
-      view.pushScreen(new LoginFragment2());
+      view.showOverlay(new LoginFragment2());
     }
   }
 
   public void showTab(int tab) {
     NavigationView view = currentView();
     if (view != null) {
-      view.pushScreen(ArtistInfoFragment.newInstance(tab));
+      view.showOverlay(ArtistInfoFragment.newInstance(tab));
       // Analytics is tracked only when a view was present to show the tab.
       Analytics.trackTab(tab);
     }

@@ -65,12 +65,12 @@ public class DiscoverPresenter extends ViewPresenter<PlaylistsView> {
     }
 
     private void loadPlaylist(String id) {
-        repository.navigateTo(id);
+        repository.openScreen(id);
     }
 
     public void onTrendingSongClick(int position) {
         Analytics.trackTrendingSectionClick();
-        loadPlaylist(playlistProvider.getTrendingSection().getItem(position).getId());
+        loadPlaylist(playlistProvider.getFavoritePlaylist().getPlaylistData(position).getPlaylistId());
     }
 
     public void onTrendingItemClick(int position) {
@@ -86,7 +86,7 @@ public class DiscoverPresenter extends ViewPresenter<PlaylistsView> {
 
     public void onNewFindsSongClick(int position) {
         Analytics.trackNewFindsSectionClick();
-        loadPlaylist(playlistProvider.getNewFindsSection().getItem(position).getId());
+        loadPlaylist(playlistProvider.getHistoryPlaylist().getPlaylistData(position).getPlaylistId());
     }
 
     public void onNewFindsItemClick(int position) {
@@ -100,12 +100,12 @@ public class DiscoverPresenter extends ViewPresenter<PlaylistsView> {
 
     public void onTrendingHeaderClick() {
         Analytics.trackTrendingSongsClick();
-        repository.navigateTo("list_trending_songs");
+        repository.openScreen("list_trending_songs");
     }
 
     public void onNewFindsHeaderClick() {
         Analytics.trackNewFindsClick();
-        repository.navigateTo("list_new_finds");
+        repository.openScreen("list_new_finds");
     }
 
     /**
@@ -138,8 +138,8 @@ public class DiscoverPresenter extends ViewPresenter<PlaylistsView> {
      */
     private void renderContent() {
         if (hasView()) {
-            getView().showData(playlistProvider.getNewFindsSection().getItems(),
-                    playlistProvider.getTrendingSection().getItems(),
+            getView().showData(playlistProvider.getHistoryPlaylist().getAllPlaylists(),
+                    playlistProvider.getFavoritePlaylist().getAllPlaylists(),
                     playlistProvider.getPlaylist("trending_songs_playlist").getEntries(),
                     playlistProvider.getPlaylist("new_finds_playlist").getEntries());
             getView().showError();

@@ -94,7 +94,7 @@ public class DiscoverSongsPresenter extends ViewPresenter<EntryListView> {
                 (listSubscription == null || listSubscription.isUnsubscribed() || !key.equals(playlistKey))) {
             playlistKey = key;
             listSubscription = playlistStore.getPlaylist(playlistKey)
-                    .observeChanges()
+                    .observeAll()
                     .c(500L, TimeUnit.MILLISECONDS)
                     .a(getMainScheduler())
                     .b(getIoScheduler())

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.norbetro.discover.api.model.User;
 import com.norbetro.discover.content.model.PlaylistEntryData;
 import com.norbetro.discover.manager.AuthManager;
-import com.norbetro.discover.manager.FeedManager;
+import com.norbetro.discover.manager.PlaylistManager;
 import com.norbetro.discover.media.TrackPlayer;
 import com.norbetro.discover.navigation.NavigationPresenter;
 import com.norbetro.discover.paging.PagedSongList;
@@ -24,7 +24,7 @@ import java.util.List;
  * Drives the paged feed view from the current media, the signed-in user and the loaded pages.
  */
 public class FeedPresenter extends ViewPresenter<ExpandableView> {
-    private final FeedManager feedRepository;
+    private final PlaylistManager feedRepository;
     /**
      * The no-arg Handler binds to the constructing thread's Looper, so the presenter must be built
      * on a Looper thread. The delayed tasks run there.
@@ -43,7 +43,7 @@ public class FeedPresenter extends ViewPresenter<ExpandableView> {
     private int currentIndex = -1;
     private boolean loggedIn;
 
-    public FeedPresenter(NavigationPresenter navigator, AuthManager userRepository, FeedManager feedRepository) {
+    public FeedPresenter(NavigationPresenter navigator, AuthManager userRepository, PlaylistManager feedRepository) {
         this.navigator = navigator;
         this.userRepository = userRepository;
         this.feedRepository = feedRepository;

@@ -1,7 +1,7 @@
 package com.norbetro.discover.presenter;
 
 import com.norbetro.discover.manager.AuthManager;
-import com.norbetro.discover.manager.FeedManager;
+import com.norbetro.discover.manager.PlaylistManager;
 import com.norbetro.discover.navigation.NavigationPresenter;
 
 import dagger.MembersInjector;
@@ -19,9 +19,9 @@ public final class FeedPresenterFactory implements Factory {
 
     private final Provider<AuthManager> userRepositoryProvider;
 
-    private final Provider<FeedManager> feedRepositoryProvider;
+    private final Provider<PlaylistManager> feedRepositoryProvider;
 
-    public FeedPresenterFactory(MembersInjector<FeedPresenter> membersInjector, Provider<NavigationPresenter> navigatorProvider, Provider<AuthManager> userRepositoryProvider, Provider<FeedManager> feedRepositoryProvider) {
+    public FeedPresenterFactory(MembersInjector<FeedPresenter> membersInjector, Provider<NavigationPresenter> navigatorProvider, Provider<AuthManager> userRepositoryProvider, Provider<PlaylistManager> feedRepositoryProvider) {
         // These asserts run only when assertions are enabled. Otherwise a null is stored and
         // surfaces on the first get().
         assert membersInjector != null;
@@ -44,7 +44,7 @@ public final class FeedPresenterFactory implements Factory {
     /**
      * Typed entry point. get() returns Object because the class implements the raw Factory.
      */
-    public static Factory<FeedPresenter> create(MembersInjector<FeedPresenter> membersInjector, Provider<NavigationPresenter> navigatorProvider, Provider<AuthManager> userRepositoryProvider, Provider<FeedManager> feedRepositoryProvider) {
+    public static Factory<FeedPresenter> create(MembersInjector<FeedPresenter> membersInjector, Provider<NavigationPresenter> navigatorProvider, Provider<AuthManager> userRepositoryProvider, Provider<PlaylistManager> feedRepositoryProvider) {
         return new FeedPresenterFactory(membersInjector, navigatorProvider, userRepositoryProvider, feedRepositoryProvider);
     }
 

@@ -82,14 +82,14 @@ public class ListenedSongsPresenter extends ViewPresenter<PlaylistEntriesView> {
 
     private void updateSummary() {
         if (hasView()) {
-            getView().showEntries(playlistStore.getTopPlaylist().getItems(), playlistStore.getPlaylist("listened_songs_playlist").getEntries());
+            getView().showEntries(playlistStore.getTopPlaylist().getAllPlaylists(), playlistStore.getPlaylist("listened_songs_playlist").getEntries());
         }
     }
 
     private void observeListenedSongs() {
         if (listenedSubscription == null || listenedSubscription.isUnsubscribed()) {
             listenedSubscription = playlistStore.getPlaylist("listened_songs_playlist")
-                    .observeChanges()
+                    .observeAll()
                     .c(500L, TimeUnit.MILLISECONDS)
                     .a(AndroidSchedulers.mainThread())
                     .b(Schedulers.io())
@@ -122,7 +122,7 @@ public class ListenedSongsPresenter extends ViewPresenter<PlaylistEntriesView> {
     }
 
     public void openListenedEntry(int position) {
-        navigator.openScreen(playlistStore.getTopPlaylist().getItem(position).getId());
+        navigator.openScreen(playlistStore.getTopPlaylist().getPlaylistData(position).getPlaylistId());
     }
 
     @Override

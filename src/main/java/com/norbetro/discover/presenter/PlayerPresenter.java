@@ -350,17 +350,17 @@ public class PlayerPresenter extends ViewPresenter<PlayerView> {
                     case 4:
                     case 8:
                     case 32:
-                         getView().collapse();
+                         getView().hidePlayer();
                          break;
                     case 16:
-                         getView().hidePlayer();
+                         getView().showPlayer();
                          break;
                     case 64:
                     case 128:
                     case 512:
                     case 1024:
                     default:
-                         getView().showPlayer();
+                         getView().showPaused();
                          break;
                }
                getView().setPageSongStatus(playbackState);

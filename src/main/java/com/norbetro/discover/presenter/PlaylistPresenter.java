@@ -108,7 +108,7 @@ public class PlaylistPresenter extends ViewPresenter<PlaylistDetailView> {
       * index must be valid in the latest playlist list, and it opens that playlist's screen by id.
       */
      public void playAt(int index) {
-          playerRouter.openScreen(playlistRepository.getLatestPlaylist().getPlaylist(index).getPlaylistId());
+          playerRouter.openScreen(playlistRepository.getLatestPlaylist().getPlaylistData(index).getPlaylistId());
      }
 
      private void updateFollowState() {
@@ -141,7 +141,7 @@ public class PlaylistPresenter extends ViewPresenter<PlaylistDetailView> {
 
      private void refreshPlaylist() {
           if (hasView()) {
-               List<PlaylistData> items = playlistRepository.getLatestPlaylist().getPlaylists();
+               List<PlaylistData> items = playlistRepository.getLatestPlaylist().getAllPlaylists();
                getView().showPlaylists(items);
                // An empty list offers play and a non-empty one offers edit. openPlaylist() runs in
                // both cases.

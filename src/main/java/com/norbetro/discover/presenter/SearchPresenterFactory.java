@@ -1,7 +1,7 @@
 package com.norbetro.discover.presenter;
 
 import com.norbetro.discover.playlists.PlaylistProvider;
-import com.norbetro.discover.manager.DiscoverSongsSource;
+import com.norbetro.discover.manager.AuthManager;
 import com.norbetro.discover.media.PlaylistManager;
 import com.norbetro.discover.navigation.NavigationPresenter;
 
@@ -19,13 +19,13 @@ public final class SearchPresenterFactory implements Factory {
     private final Provider<NavigationPresenter> repositoryProvider;
     private final Provider<PlaylistManager> mediaPlayerProvider;
     private final Provider<PlaylistProvider> playlistProvider;
-    private final Provider<DiscoverSongsSource> sourceProvider;
+    private final Provider<AuthManager> sourceProvider;
 
     /**
      * These asserts only run when the JVM has assertions enabled. Otherwise a null provider is
      * stored and fails later, in createPresenter.
      */
-    public SearchPresenterFactory(MembersInjector<DiscoverSongsPresenter> membersInjector, Provider<NavigationPresenter> repositoryProvider, Provider<PlaylistManager> mediaPlayerProvider, Provider<PlaylistProvider> playlistProvider, Provider<DiscoverSongsSource> sourceProvider) {
+    public SearchPresenterFactory(MembersInjector<DiscoverSongsPresenter> membersInjector, Provider<NavigationPresenter> repositoryProvider, Provider<PlaylistManager> mediaPlayerProvider, Provider<PlaylistProvider> playlistProvider, Provider<AuthManager> sourceProvider) {
         assert membersInjector != null;
         this.membersInjector = membersInjector;
         assert repositoryProvider != null;
@@ -38,7 +38,7 @@ public final class SearchPresenterFactory implements Factory {
         this.sourceProvider = sourceProvider;
     }
 
-    public static Factory<DiscoverSongsPresenter> create(MembersInjector<DiscoverSongsPresenter> membersInjector, Provider<NavigationPresenter> repositoryProvider, Provider<PlaylistManager> mediaPlayerProvider, Provider<PlaylistProvider> playlistProvider, Provider<DiscoverSongsSource> sourceProvider) {
+    public static Factory<DiscoverSongsPresenter> create(MembersInjector<DiscoverSongsPresenter> membersInjector, Provider<NavigationPresenter> repositoryProvider, Provider<PlaylistManager> mediaPlayerProvider, Provider<PlaylistProvider> playlistProvider, Provider<AuthManager> sourceProvider) {
         return new SearchPresenterFactory(membersInjector, repositoryProvider, mediaPlayerProvider, playlistProvider, sourceProvider);
     }
 

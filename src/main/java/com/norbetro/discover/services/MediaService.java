@@ -12,7 +12,6 @@ import android.support.annotation.Nullable;
 import com.norbetro.discover.ApplicationController;
 import com.norbetro.discover.api.model.Song;
 import com.norbetro.discover.api2.DiscoverApi;
-import com.norbetro.discover.manager.PlaybackReporter;
 import com.norbetro.discover.media.PlaybackCommand;
 import com.norbetro.discover.media.PlaybackHost;
 import com.norbetro.discover.media.PlaybackState;
@@ -51,7 +50,7 @@ public class MediaService extends Service
      */
     private volatile BasePlayer player;
     private TrackPlayer currentItem;
-    private PlaybackHost bindings = new PlaybackHost<>(
+    private PlaybackHost bindings = new PlaybackHost(
             AudioFocusComponent.class,
             MediaSessionComponent.class,
             PlaybackTracker.class,
@@ -98,7 +97,7 @@ public class MediaService extends Service
     }
 
     PlaylistManager playlist;
-    PlaybackReporter mediaHelper;
+    com.norbetro.discover.manager.PlaybackTracker mediaHelper;
     DiscoverApi settings;
 
     private void loadUri(Uri uri)
@@ -280,7 +279,7 @@ public class MediaService extends Service
     public boolean seekTo(int timeMs)
     {
         // Seeking is refused in states 1, 2, 256, 512 and 1024; the ticker is left untouched then.
-        boolean isSupported = playbackState.noneMatch(1, 2, 512, 256, 1024);
+        boolean isSupported = playbackState.canTransitionToAny(1, 2, 512, 256, 1024);
 
         if (isSupported)
         {
@@ -311,12 +310,12 @@ public class MediaService extends Service
     {
         // Returns 0 in states 1, 4 and 2, returns -1 once 512 or 1024 has been seen, and otherwise
         // returns the player position.
-        return playbackState.anyMatch(1, 4, 2) ? 0 : (playbackState.seenNoneOf(512, 1024) ? player.getPosition() : -1);
+        return playbackState.isAnyOf(1, 4, 2) ? 0 : (playbackState.seenNoneOf(512, 1024) ? player.getPosition() : -1);
     }
 
     public int getDuration()
     {
-        return playbackState.noneMatch(1, 2, 512, 1024) ? player.getDuration() : -1;
+        return playbackState.canTransitionToAny(1, 2, 512, 1024) ? player.getDuration() : -1;
     }
 
     private void switchItem(TrackPlayer item)

@@ -3,7 +3,7 @@ package com.norbetro.discover.services;
 import android.app.Service;
 
 import com.norbetro.discover.api2.DiscoverApi;
-import com.norbetro.discover.manager.PlaybackReporter;
+import com.norbetro.discover.manager.PlaybackTracker;
 import com.norbetro.discover.media.PlaylistManager;
 
 /**
@@ -14,11 +14,11 @@ public final class MediaServiceMembersInjector implements b.b_2<MediaService>
 {
     private final b.b_2<Service> serviceInjector;
     private final javax.a.a_2<PlaylistManager> playerProvider;
-    private final javax.a.a_2<PlaybackReporter> helperProvider;
+    private final javax.a.a_2<PlaybackTracker> helperProvider;
     private final javax.a.a_2<DiscoverApi> settingsProvider;
 
     public MediaServiceMembersInjector(b.b_2<Service> serviceInjector,
-                                       javax.a.a_2<PlaylistManager> playerProvider, javax.a.a_2<PlaybackReporter> helperProvider, javax.a.a_2<DiscoverApi> settingsProvider)
+                                       javax.a.a_2<PlaylistManager> playerProvider, javax.a.a_2<PlaybackTracker> helperProvider, javax.a.a_2<DiscoverApi> settingsProvider)
     {
         // These asserts run only when assertions are enabled; otherwise a null provider fails
         // later, during injection.
@@ -33,7 +33,7 @@ public final class MediaServiceMembersInjector implements b.b_2<MediaService>
     }
 
     public static b.b_2<MediaService> create(b.b_2<Service> serviceInjector,
-                                                  javax.a.a_2<PlaylistManager> playerProvider, javax.a.a_2<PlaybackReporter> helperProvider, javax.a.a_2<DiscoverApi> settingsProvider)
+                                                  javax.a.a_2<PlaylistManager> playerProvider, javax.a.a_2<PlaybackTracker> helperProvider, javax.a.a_2<DiscoverApi> settingsProvider)
     {
         return new MediaServiceMembersInjector(serviceInjector, playerProvider, helperProvider, settingsProvider);
     }

@@ -353,6 +353,10 @@ public class MiscUtils {
         return ApplicationController.getAppResources().getString(resourceId);
     }
 
+    public static String getString(int resourceId) {
+        return getString2(resourceId);
+    }
+
     /**
      * Examples: (1, 5, 30) gives "1 hr 5 min". Seconds appear only when minutes are 0, so (0, 0,
      * 42) gives "42 secs" and (1, 0, 0) gives "1 hr 0 secs".

@@ -101,8 +101,8 @@ public class ViewUtils {
             return ((DrawableWrapper) maybeWrappedDrawable).getWrappedDrawable();
         }
 
-        if (maybeWrappedDrawable instanceof android.support.v4.graphics.drawable.DrawableWrapper) {
-            return ((android.support.v4.graphics.drawable.DrawableWrapper) maybeWrappedDrawable).getWrappedDrawable();
+        if (maybeWrappedDrawable instanceof android.support.v4.graphics.drawable.WrappedDrawable) {
+            return ((android.support.v4.graphics.drawable.WrappedDrawable) maybeWrappedDrawable).getWrappedDrawable();
         }
 
         // The SDK check comes first so the platform DrawableWrapper is never referenced below API

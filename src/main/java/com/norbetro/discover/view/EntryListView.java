@@ -8,23 +8,23 @@ import java.util.List;
  * Paged entry list like ExpandableView, but showEntries takes only the list.
  */
 public interface EntryListView extends Listable {
-    void setLayoutMode(int i);
+    void setListPosition(int i);
 
     void showEntries(List<PlaylistEntryData> list);
 
-    void setRefreshing(boolean z);
+    void setBusy(boolean z);
 
-    void showError();
+    void showEmpty();
 
-    void setLoadingMore(boolean z);
+    void setEditable(boolean z);
 
-    void showProgress();
+    void openEntry();
 
-    void hideProgress();
+    void playEntry();
 
-    void showFooter();
+    void removeEntry();
 
-    void hideFooter();
+    void moveEntry();
 
-    void scrollToTop();
+    void clearEntries();
 }

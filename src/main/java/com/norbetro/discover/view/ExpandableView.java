@@ -5,31 +5,31 @@ import com.norbetro.discover.content.model.PlaylistEntryData;
 import java.util.List;
 
 /**
- * Entry list with paging support (a loading-more state and a footer) and a way to scroll back to
- * the top.
+ * Paged entry list with a loading view, a footer, sign-in and empty prompts, and the playing entry
+ * marked.
  */
 public interface ExpandableView extends Listable {
-    void showEmpty();
+    void collapseAll();
 
-    void setLayoutMode(int i);
+    void expandSection(int i);
 
-    void showEntries(List<PlaylistEntryData> list, int i, int i2);
+    void showRange(List<PlaylistEntryData> list, int i, int i2);
 
-    void showEntries(List<PlaylistEntryData> list, int i, int i2, int i3);
+    void showRangeWithOffset(List<PlaylistEntryData> list, int i, int i2, int i3);
 
-    void setRefreshing(boolean z);
+    void setExpanded(boolean z);
 
-    void showError();
+    void hideAll();
 
-    void setLoadingMore(boolean z);
+    void setLocked(boolean z);
 
-    void showProgress();
+    void showHeader();
 
-    void hideProgress();
+    void playAll();
 
     void showFooter();
 
-    void hideFooter();
+    void shuffleAll();
 
-    void scrollToTop();
+    void clearSelection();
 }

@@ -1,11 +1,12 @@
 package com.norbetro.discover.view;
 
 /**
- * Item that exposes a title, subtitle, content id and loaded flag.
+ * Screen shown by the navigation view: a title, subtitle, toolbar logo resource (null for none)
+ * and whether the toolbar shows.
  */
 public interface Listable extends Item {
     String getTitle();
     String getSubtitle();
-    Integer getContentId();
-    boolean isLoaded();
+    Integer getPosition();
+    boolean isSelected();
 }

@@ -1,9 +1,10 @@
 package com.norbetro.discover.view;
 
 /**
- * Listable view that can also show and hide a progress indicator.
+ * Listable view that makes room for the player while a track is loaded (play) and gives it back
+ * when none is (showMenu).
  */
 public interface Playable extends Listable {
-    void showProgress();
-    void hideProgress();
+    void play();
+    void showMenu();
 }

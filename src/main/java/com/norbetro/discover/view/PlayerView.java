@@ -7,25 +7,24 @@ import com.norbetro.discover.content.model.PlaylistEntryData;
 import java.util.List;
 
 /**
- * Player screen contract. updateProgress takes elapsed time as preformatted text but the total as
- * an int, and setTracks delivers the whole track list together with the media URL.
+ * Player screen contract.
  */
 public interface PlayerView extends Item {
-    void onPageChanged(int newPosition, int prevPosition);
+    void setTrackPosition(int position, int duration);
 
-    void setTrackInfo(String artist, String title);
+    void setArtistAndTitle(String elapsed, String total);
 
-    void updateProgress(String currentTime, int totalTime, int progress, boolean live, boolean metadata);
+    void showTrack(String playlistId, int position, int songId, boolean saved, boolean animate);
 
-    void setTracks(String mediaUrl, List<PlaylistEntryData> allTracks, boolean minimize);
+    void showQueue(String playlistId, List<PlaylistEntryData> allTracks, boolean complete);
 
-    void showPlayer(boolean show, boolean animate);
+    void setControlsEnabled(boolean saved, boolean animate);
 
-    void showPlaying();
+    void showPlayer();
 
     void showPaused();
 
-    void showBuffering();
+    void hidePlayer();
 
     void setBackgroundImageUri(Uri backgroundImageUri);
 

@@ -12,13 +12,13 @@ public interface PlaylistDetailView extends Listable {
 
     void setRefreshing(boolean show);
 
-    void showError();
+    void showLoading();
 
-    void showProgress();
+    void openPlaylist();
 
-    void hideProgress();
+    void playPlaylist();
 
     void showEmpty();
 
-    void hideEmpty();
+    void editPlaylist();
 }

@@ -6,7 +6,7 @@ import com.norbetro.discover.content.playlist.PlaylistData;
 import java.util.List;
 
 /**
- * Shows playlists and their entries together in one call; layout mode is set separately.
+ * Shows playlists and their entries together in one call; the selected index is set separately.
  */
 public interface PlaylistEntriesView extends Listable {
 
@@ -14,7 +14,7 @@ public interface PlaylistEntriesView extends Listable {
 
     void showError();
 
-    void showPlaylistEntries(List<PlaylistData> playlists, List<PlaylistEntryData> entries);
+    void showEntries(List<PlaylistData> playlists, List<PlaylistEntryData> entries);
 
-    void setLayoutMode(int i);
+    void setSelectedIndex(int i);
 }

@@ -6,19 +6,19 @@ import com.norbetro.discover.content.playlist.PlaylistData;
 import java.util.List;
 
 /**
- * Feed screen contract; showFeed takes the spotlight, featured, trending and new-song lists
+ * Feed screen contract; showData takes the spotlight, featured, trending and new-song lists
  * together in one call.
  */
 public interface PlaylistsView extends Listable {
-    void setLayoutMode(int i);
+    void selectTab(int i);
 
-    void showProgress();
+    void openDetails();
 
-    void setRefreshing(boolean z);
+    void setLoading(boolean z);
 
-    void showFeed(List<PlaylistData> spotlightPlaylists, List<PlaylistData> featuredPlaylists, List<PlaylistEntryData> trendingSongs, List<PlaylistEntryData> newSongs);
+    void showData(List<PlaylistData> spotlightPlaylists, List<PlaylistData> featuredPlaylists, List<PlaylistEntryData> trendingSongs, List<PlaylistEntryData> newSongs);
 
-    void hideProgress();
+    void sharePlaylist();
 
     void showEmpty();
 

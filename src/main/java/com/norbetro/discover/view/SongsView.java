@@ -8,17 +8,17 @@ import java.util.List;
  * Genre screen contract with refreshing, progress, empty and error states.
  */
 public interface SongsView extends Listable {
-    void setRefreshing(boolean z);
+    void setLoading(boolean z);
 
-    void showGenres(List<Genre> list);
+    void showSongs(List<Genre> list);
 
     void showError();
 
-    void showProgress();
+    void playAll();
 
-    void hideProgress();
+    void shuffle();
 
-    void showEmpty();
+    void showEmptyState();
 
-    void hideEmpty();
+    void refresh();
 }

@@ -1,4 +1,4 @@
-// Replacement for DBFlow 2's com.raizlabs.android.dbflow.config.BaseDatabaseDefinition with its FlowSQLiteOpenHelper: opens the named database through SQLiteOpenHelper and hands its callbacks to the app's listener.
+// Replacement for DBFlow 2's com.raizlabs.android.dbflow.config.BaseDatabaseDefinition with its FlowSQLiteOpenHelper: opens the named database through SQLiteOpenHelper, hands its callbacks to the app's listener and, on upgrade, runs the registered migrations.
 package com.b.a.a.b;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.b.a.a.a_2;
 import com.b.a.a.f.i;
+import com.library.android.data.sql.migration.Migration;
 
 import java.util.Collection;
 
@@ -14,13 +15,15 @@ public class BaseDatabaseDefinition {
     private final String name;
     private final int version;
     private final Collection<i<?>> adapters;
+    private final String[] migrations;
     private a_2 listener;
     private SQLiteOpenHelper helper;
 
-    BaseDatabaseDefinition(String name, int version, Collection<i<?>> adapters) {
+    BaseDatabaseDefinition(String name, int version, Collection<i<?>> adapters, String[] migrations) {
         this.name = name;
         this.version = version;
         this.adapters = adapters;
+        this.migrations = migrations;
     }
 
     String getDatabaseName() {
@@ -66,6 +69,7 @@ public class BaseDatabaseDefinition {
                 listener.a(db, oldVersion, newVersion);
             }
             executeCreations(db);
+            executeMigrations(db, oldVersion, newVersion);
         }
 
         @Override
@@ -79,6 +83,18 @@ public class BaseDatabaseDefinition {
         private void executeCreations(SQLiteDatabase db) {
             for (i<?> adapter : adapters) {
                 db.execSQL(adapter.h());
+            }
+        }
+
+        /** The migration of each version after oldVersion, in version order, after the creations as in DBFlow. */
+        private void executeMigrations(SQLiteDatabase db, int oldVersion, int newVersion) {
+            for (int v = Math.max(oldVersion + 1, 2); v <= newVersion && v - 2 < migrations.length; v++) {
+                try {
+                    ((Migration) Class.forName("com.norbetro.discover.content.db.migrations." + migrations[v - 2])
+                            .newInstance()).migrate(db);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
             }
         }
     }

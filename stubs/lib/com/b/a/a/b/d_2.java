@@ -1,4 +1,4 @@
-// Replacement for DBFlow 2's com.raizlabs.android.dbflow.config.FlowManager, written from its callers: the app's one database, "fandroid", with the model adapters of content/model, and the Date type converter.
+// Replacement for DBFlow 2's com.raizlabs.android.dbflow.config.FlowManager, written from its callers: the app's one database, "fandroid", with the model adapters of content/model, the migrations of content/db/migrations, and the Date type converter.
 package com.b.a.a.b;
 
 import android.content.Context;
@@ -18,12 +18,23 @@ public final class d_2 {
     // adapters. They are loaded by name, as DBFlow loads its generated holder, so a model class
     // left out of the build only loses its own table.
     private static final String DATABASE_NAME = "fandroid";
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 16;
     private static final String[] ADAPTERS = {
             "ArtistAdapter", "FeedPlaylistTable", "FeedSpotlightPlaylistTable", "GenreTable",
             "ListenedPlaylistTable", "ListenedSongTable", "NamedPlaylistSongTable", "NewFindsSongTable",
             "PlaybackStatAdapter", "PlaylistEntryTableAdapter", "PlaylistImageTable", "PlaylistTableAdapter",
             "SavedSongMapper", "SequencedSongMapper", "SongAdapter", "SongPreRollMapper", "TrendingSongAdapter"
+    };
+
+    // The migrations of content/db/migrations, as DBFlow registered them by version: the one at
+    // index i upgrades the database from version i + 1 to i + 2. Their order follows the schema
+    // each one reads and leaves; the NoOp step only makes the adapters create their new tables.
+    private static final String[] MIGRATIONS = {
+            "SavedSongsMigration", "SequencedSongsMigration", "GenresLastUsedMigration",
+            "NamedPlaylistsMigration", "PlaylistEntriesViewMigration", "NamedPlaylistSongsUniqueSongMigration",
+            "PlaylistsDropSongCountMigration", "PlaylistSongCountMigration", "ListenedPlaylistsMigration",
+            "NamedPlaylistSongsUniquePositionMigration", "NamedPlaylistImagesMigration", "PlaylistShareUrlMigration",
+            "FeedTablesMigration", "SongsDurationMigration", "NoOpMigration"
     };
 
     private static final DateConverter DATE_CONVERTER = new DateConverter();
@@ -48,7 +59,7 @@ public final class d_2 {
                     throw new RuntimeException(e);
                 }
             }
-            database = new BaseDatabaseDefinition(DATABASE_NAME, DATABASE_VERSION, modelAdapters.values());
+            database = new BaseDatabaseDefinition(DATABASE_NAME, DATABASE_VERSION, modelAdapters.values(), MIGRATIONS);
         }
         return database;
     }

@@ -20,11 +20,11 @@ public class Artist2 extends Model {
     static {
         // Runs once, when Artist2 is first loaded. "id" is the only column given a conflict
         // action, and artistId pairs with it.
-        TableDefinition.create("artists")
-                .column("id", ColumnType.Integer, 1, ConflictAction.Replace)
-                .column("name", ColumnType.String)
-                .column("bio", ColumnType.Text)
-                .column("location", ColumnType.String)
-                .column("genre", ColumnType.String);
+        TableDefinition.getTable("artists")
+                .addColumn("id", ColumnType.Integer, 1, ConflictAction.Replace)
+                .addColumn("name", ColumnType.String)
+                .addColumn("bio", ColumnType.Text)
+                .addColumn("location", ColumnType.String)
+                .addColumn("genre", ColumnType.String);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.norbetro.discover.content.schema.ColumnType;
 import com.norbetro.discover.content.schema.ConflictAction;
-import com.norbetro.discover.content.schema.TableBuilder;
+import com.norbetro.discover.content.schema.TableDefinition;
 import com.norbetro.discover.util.CollectionUtils;
 import com.norbetro.discover.util.DatabaseHelper;
 import com.norbetro.discover.util.reactive.Model;
@@ -27,11 +27,11 @@ public class Genre extends Model {
     public Date                           lastUsed;
 
     static {
-        TableBuilder.table("genres")
-                .column("id", ColumnType.Integer, 5, ConflictAction.Replace)
-                .column("name", ColumnType.String, 12)
-                .column("selected", ColumnType.Integer, 4)
-                .column("last_used", ColumnType.Datetime).build();
+        TableDefinition.getTable("genres")
+                .addColumn("id", ColumnType.Integer, 5, ConflictAction.Replace)
+                .addColumn("name", ColumnType.String, 12)
+                .addColumn("selected", ColumnType.Integer, 4)
+                .addColumn("last_used", ColumnType.Datetime).toSql();
     }
 
     /**

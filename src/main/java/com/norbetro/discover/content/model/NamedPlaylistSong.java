@@ -105,9 +105,9 @@ public class NamedPlaylistSong extends PlaylistItem {
             // A null element in songIds throws NullPointerException here when unboxed.
             item.songId = id;
 
-            binder.bind(Integer.valueOf(i))
-                    .bind(playlistId)
-                    .bind(id)
+            binder.bindInt(Integer.valueOf(i))
+                    .bindString(playlistId)
+                    .bindInt(id)
                     .insert();
 
             inserted.add(item);

@@ -62,7 +62,7 @@ public class Playlist3 extends Model {
         // including rows already unsaved.
         if (offsetList.isEmpty()) {
             affected.addAll(findAll());
-            return DatabaseHelper.runInTransaction(new DatabaseHelper.TransactionCallback() {
+            return DatabaseHelper.runInTransaction(new DatabaseHelper.TransactionAdapter() {
                 @Override
                 public void runWork(SQLiteDatabase db) {
                     db.execSQL("update playlists set " + "saved_at" + " = null;");
@@ -87,7 +87,7 @@ public class Playlist3 extends Model {
                                     + " and " + "playlist_id" + " not in (" + TextUtils.join(",", list) + ");"));
                 }
             });
-            return DatabaseHelper.runInTransaction(new DatabaseHelper.TransactionCallback() {
+            return DatabaseHelper.runInTransaction(new DatabaseHelper.TransactionAdapter() {
                 @Override
                 public void runWork(SQLiteDatabase db) {
                     CollectionUtils.forEachBatch(offsetList, 50, new CollectionUtils.BatchConsumer<String>() {
@@ -117,7 +117,7 @@ public class Playlist3 extends Model {
         }
 
         final List<Playlist3> affected = new ArrayList<>();
-        return DatabaseHelper.runInTransaction(new DatabaseHelper.TransactionCallback() {
+        return DatabaseHelper.runInTransaction(new DatabaseHelper.TransactionAdapter() {
             @Override
             public void runWork(SQLiteDatabase db) {
                 // Rows are read inside the transaction before the update, using the same

@@ -104,7 +104,7 @@ public class PlaylistEntryData extends com.b.a.a.f.c_2 implements Parcelable {
         }
         else if (savedAt != null) {
             savedSong.createdAt = this.savedAt.getTime();
-            savedSong.refreshPrimary();
+            savedSong.j();
         }
 
         // Takes a fresh Date, so it can differ by a few milliseconds from the createdAt sent

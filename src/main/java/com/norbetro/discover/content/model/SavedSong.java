@@ -15,9 +15,9 @@ public class SavedSong extends PlaylistItem {
     static {
         // When an insert leaves created_at out, it defaults to the database's CURRENT_TIMESTAMP.
         ColumnDefinition createdAtColumn = new ColumnDefinition("created_at", ColumnType.Timestamp, 4);
-        createdAtColumn.defaultValue("CURRENT_TIMESTAMP");
-        TableDefinition.create(TABLE_NAME)
-                .column("song_id", ColumnType.Integer, 5).column(createdAtColumn).build();
+        createdAtColumn.setDefaultSql("CURRENT_TIMESTAMP");
+        TableDefinition.getTable(TABLE_NAME)
+                .addColumn("song_id", ColumnType.Integer, 5).addColumn(createdAtColumn).toSql();
     }
 
     public int songId;

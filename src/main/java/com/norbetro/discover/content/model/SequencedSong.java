@@ -31,12 +31,12 @@ public class SequencedSong extends PlaylistItem {
 
     static {
         ColumnDefinition flagsColumn = new ColumnDefinition("flags", ColumnType.Integer)
-                .defaultValue(Integer.valueOf(0)).withFlags(4);
-        TableDefinition.create(TABLE_NAME)
-                .column("position", ColumnType.Integer, 5, ConflictAction.Replace)
-                .column("song_id", ColumnType.Integer, 4)
-                .column(flagsColumn)
-                .build();
+                .setDefault(Integer.valueOf(0)).addFlags(4);
+        TableDefinition.getTable(TABLE_NAME)
+                .addColumn("position", ColumnType.Integer, 5, ConflictAction.Replace)
+                .addColumn("song_id", ColumnType.Integer, 4)
+                .addColumn(flagsColumn)
+                .toSql();
     }
 
     public Integer position2;
@@ -270,7 +270,7 @@ public class SequencedSong extends PlaylistItem {
                 if (m2.contains(item.position2)) {
                     flags|=2;
                 }
-                Model.notifyChanged(item, flags);
+                Model.publish(item, flags);
             }
         }
     }

@@ -13,14 +13,14 @@ public class Song2 extends Model {
     public static final String TABLE = "songs";
 
     static {
-        TableDefinition.create(TABLE)
-                .column("song_id", ColumnType.Integer, 1, ConflictAction.Replace)
-                .column("artist_id", ColumnType.Integer)
-                .column("song_name", ColumnType.String)
-                .column("song_url", ColumnType.String)
-                .column("image_url", ColumnType.String)
-                .column("description", ColumnType.Text)
-                .column("duration", ColumnType.Integer);
+        TableDefinition.getTable(TABLE)
+                .addColumn("song_id", ColumnType.Integer, 1, ConflictAction.Replace)
+                .addColumn("artist_id", ColumnType.Integer)
+                .addColumn("song_name", ColumnType.String)
+                .addColumn("song_url", ColumnType.String)
+                .addColumn("image_url", ColumnType.String)
+                .addColumn("description", ColumnType.Text)
+                .addColumn("duration", ColumnType.Integer);
     }
 
     public int id;

@@ -22,12 +22,12 @@ public class SongPreRoll extends Model {
     static {
         // Runs once, when SongPreRoll is first loaded. song_id is the only column given the
         // Replace conflict action.
-        TableDefinition.create("song_pre_rolls")
-                .column("song_id", ColumnType.Integer, 1, ConflictAction.Replace)
-                .column("url", ColumnType.LongString)
-                .column("created_at", ColumnType.Datetime, 4)
-                .column("updated_at", ColumnType.Datetime, 4)
-                .column("genre", ColumnType.String, 4);
+        TableDefinition.getTable("song_pre_rolls")
+                .addColumn("song_id", ColumnType.Integer, 1, ConflictAction.Replace)
+                .addColumn("url", ColumnType.LongString)
+                .addColumn("created_at", ColumnType.Datetime, 4)
+                .addColumn("updated_at", ColumnType.Datetime, 4)
+                .addColumn("genre", ColumnType.String, 4);
     }
 
     // skipped until a song id has been set

@@ -76,7 +76,7 @@ public class DiscoverPlaylistLoader extends PlaylistBase {
       return this.query;
    }
 
-   public f.b_2<Boolean> loadPlaylists(List<String> selectedGenres, Integer... rec) {
+   public f.b_2<Boolean> requestPlaylists(List<String> selectedGenres, Integer... rec) {
       int num = SequencedSong.getPlayedCount();
       // Limit is 0 when nothing has been played, otherwise played+1. For example, 4 played gives a
       // limit of 5.
@@ -127,7 +127,7 @@ public class DiscoverPlaylistLoader extends PlaylistBase {
       // Fire-and-forget reload that bypasses the cache, and the subscriber ignores the result.
       this.getQuery().newRequest().setLimit(playlist).setSkipCache().build().e(PositiveCountFunc.instance()).b(f.h.e_2.e()).a(f.h.e_2.d()).b(new LoggingSubscriber<Boolean>() {
          @Override
-         public void onResult(Boolean result) {
+         public void a(Boolean result) {
          }
       });
    }
@@ -145,7 +145,7 @@ public class DiscoverPlaylistLoader extends PlaylistBase {
    /**
     * Each song is marked played and refreshed. Ids with no SequencedSong are skipped.
     */
-   public void savePlaylists(List<Integer> songs) {
+   public void saveSongs(List<Integer> songs) {
       for (Integer songId : songs) {
          SequencedSong song = SequencedSong.getBySongId(songId);
          if (song != null) {

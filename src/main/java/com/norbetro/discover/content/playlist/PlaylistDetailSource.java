@@ -74,6 +74,11 @@ public class PlaylistDetailSource extends PlaylistBase {
         return playlistId;
     }
 
+    // The summed duration of the loaded songs, as the playlist header shows it.
+    public int getDuration() {
+        return getTotalDuration();
+    }
+
     /**
      * Returns "" when the playlist has no row. This getter and the ones below close the cursor on
      * both branches.

@@ -3,7 +3,7 @@ package com.norbetro.discover.content.playlist;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
-import com.norbetro.discover.content.model.PlaylistRecord;
+import com.norbetro.discover.content.model.Playlist3;
 import com.norbetro.discover.util.DatabaseHelper;
 import com.norbetro.discover.util.reactive.Model;
 
@@ -15,16 +15,16 @@ import java.util.List;
  */
 public class PlaylistListCache {
     /**
-     * Any PlaylistRecord event just drops the cached cursor and row count, and the next read
+     * Any Playlist3 event just drops the cached cursor and row count, and the next read
      * queries again.
      */
     public PlaylistListCache() {
-        Model.observe(PlaylistRecord.class, 7)
+        Model.observe(Playlist3.class, 7)
                 .b(f.h.e_2.d())
                 .a(f.a.b.a_2.a())
                         // handle the cache refresh
                 .c(new f.c.b_2() {
-                    public void onModelEvent(Model.ModelEvent<PlaylistRecord> event) {
+                    public void onModelEvent(Model.ModelEvent<Playlist3> event) {
                         refresh();
                     }
 
@@ -45,7 +45,7 @@ public class PlaylistListCache {
         PlaylistData result = null;
         if(this.isValidPosition(idx)) {
             getCursor().moveToPosition(idx);
-            PlaylistRecord playlist = com.b.a.a.b.d_2.e(PlaylistRecord.class).a(getCursor());
+            Playlist3 playlist = com.b.a.a.b.d_2.e(Playlist3.class).a(getCursor());
             int songCount = DatabaseHelper.count("select song_count from playlists where " +
                     "playlist_id = " +
                     DatabaseUtils.sqlEscapeString(String.valueOf(playlist.playlistId)));
@@ -72,7 +72,7 @@ public class PlaylistListCache {
                     }
                     cursor.close();
                     result = PlaylistData.create(
-                            playlist.playlistId, playlist.name, songCount, playlist.shareUrl,
+                            playlist.playlistId, playlist.ownerId, songCount, playlist.description,
                             images, playlist.createdAt, playlist.savedAt);
                 }
                 else cursor.close();
@@ -80,8 +80,8 @@ public class PlaylistListCache {
             // Without songs or images the entry is still built, with null images rather than an
             // empty list.
             if(result == null) result =
-                    PlaylistData.create(playlist.playlistId, playlist.name, songCount,
-                            playlist.shareUrl, null, playlist.createdAt, playlist.savedAt);
+                    PlaylistData.create(playlist.playlistId, playlist.ownerId, songCount,
+                            playlist.description, null, playlist.createdAt, playlist.savedAt);
         }
         return result;
     }
@@ -135,7 +135,7 @@ public class PlaylistListCache {
     }
 
     /**
-     * The count is cached until the next refresh, so 10 rows stay 10 until a PlaylistRecord event
+     * The count is cached until the next refresh, so 10 rows stay 10 until a Playlist3 event
      * arrives.
      */
     public synchronized int getCount() {
@@ -157,7 +157,7 @@ public class PlaylistListCache {
         else
         {
             result = new ArrayList<PlaylistData>();
-            for(PlaylistRecord playlist : com.b.a.a.e.c_2.a(PlaylistRecord.class, getQuery())) {
+            for(Playlist3 playlist : com.b.a.a.e.c_2.a(Playlist3.class, getQuery())) {
                 int songCount = DatabaseHelper.count("select song_count from playlists where " +
                         "playlist_id = " +
                         DatabaseUtils.sqlEscapeString(String.valueOf(playlist.playlistId)));
@@ -182,15 +182,15 @@ public class PlaylistListCache {
                         cursor.close();
                         result.add(
                             PlaylistData.create(
-                                playlist.playlistId, playlist.name, songCount,
-                                playlist.shareUrl,
+                                playlist.playlistId, playlist.ownerId, songCount,
+                                playlist.description,
                                 images, playlist.createdAt, playlist.savedAt));
                     }
                     else cursor.close();
                 }
                 if(images == null) result.add(PlaylistData.create(
-                        playlist.playlistId, playlist.name, songCount,
-                        playlist.shareUrl,
+                        playlist.playlistId, playlist.ownerId, songCount,
+                        playlist.description,
                         null, playlist.createdAt, playlist.savedAt));
             }
         }
@@ -208,7 +208,7 @@ public class PlaylistListCache {
                         "and playlist_id not like 'collection_%' " +
                         "order by created_at ASC", new DatabaseHelper.CursorMapper() {
                     @Override
-                    public Integer readRow(Cursor cursor) {
+                    public Integer map(Cursor cursor) {
                         // The row is added to result directly; the returned value is not used
                         // here.
                         result.add(cursor.getString(0));
@@ -228,7 +228,7 @@ public class PlaylistListCache {
                         "and playlist_id like 'collection_%' " +
                         "order by created_at ASC", new DatabaseHelper.CursorMapper() {
             @Override
-            public Integer readRow(Cursor cursor) {
+            public Integer map(Cursor cursor) {
                 result.add(cursor.getString(0));
                 return 0;
             }

@@ -153,7 +153,7 @@ class PlaylistRequestGate {
                                 Set<Integer> result = new LinkedHashSet<Integer>();
                                 for(PrerollCache p : prerolls) {
                                     if(p == null) continue;
-                                    result.add(p.song.id);
+                                    result.add(p.songRecord.id);
                                     p.save();
                                 }
                                 return result;

@@ -27,7 +27,7 @@ public class SavedSongsPlaylist extends PlaylistBase<SavedSong> {
         return buildQuery("view_playlist_entries.*", null, null, null);
     }
 
-    public String getName() {
+    public String getSubject() {
         return "saved_songs_playlist";
     }
 

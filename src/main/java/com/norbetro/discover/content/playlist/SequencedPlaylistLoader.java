@@ -100,7 +100,7 @@ class SequencedPlaylistLoader {
                         "where created_at > datetime('now','-2 minutes')",
                         new DatabaseHelper.CursorMapper() {
                             @Override
-                            public Integer readRow(Cursor cursor) {
+                            public Integer map(Cursor cursor) {
                                 return cursor.getInt(0);
                             }
                         }));

@@ -32,14 +32,14 @@ import com.norbetro.discover.activities.MainActivity;
 import com.norbetro.discover.api.model.User;
 import com.norbetro.discover.content.model.Playlist3;
 import com.norbetro.discover.content.model.PlaylistEntryData;
-import com.norbetro.discover.content.playlist.SongPlaylist;
+import com.norbetro.discover.content.playlist.PlaylistDetailSource;
 import com.norbetro.discover.manager.AuthManager;
 import com.norbetro.discover.media.PlaylistManager;
 import com.norbetro.discover.media.TrackPlayer;
 import com.norbetro.discover.navigation.NavigationPresenter;
 import com.norbetro.discover.ui.typography.fonticon.FontIconDrawable;
-import com.norbetro.discover.ui.typography.fonticon.icons.FontAwesomeIcons;
-import com.norbetro.discover.ui.typography.fonticon.icons.IconSetSecondary;
+import com.norbetro.discover.ui.typography.fonticon.iconsets.FontAwesomeIcons;
+import com.norbetro.discover.ui.typography.fonticon.iconsets.IconSetSecondary;
 import com.norbetro.discover.ui.view.DimmableSquareImageView;
 import com.norbetro.discover.ui.view.DiscoverSaveButton;
 import com.norbetro.discover.ui.view.DiscoverShareButton;
@@ -99,7 +99,7 @@ public class PlaylistItemListFragment extends ChildAwareFragment implements View
 	/**
 	 * Temporary storage for the playlist after attaching
 	 */
-	private SongPlaylist playlist;
+	private PlaylistDetailSource playlist;
 	private boolean isOwner = false;
 	private DiscoverSaveButton saveButton;
 	private DiscoverShareButton shareButton;
@@ -359,19 +359,19 @@ public class PlaylistItemListFragment extends ChildAwareFragment implements View
 			return;
 		}
 		MainActivity mainActivity = (MainActivity) getActivity();
-		SongPlaylist tempPlaylist = getPlaylist();
+		PlaylistDetailSource tempPlaylist = getPlaylist();
 		if (tempPlaylist != null)
 		{
 			Playlist3 localPlaylist = new Playlist3();
 			localPlaylist.playlistId = tempPlaylist.getSubject();
 			localPlaylist.ownerId = tempPlaylist.getTitle();
-			localPlaylist.title = tempPlaylist.refreshPrimary();
+			localPlaylist.title = tempPlaylist.getDescription();
 			localPlaylist.ownerName = tempPlaylist.getOwnerId();
 			localPlaylist.imageUrl = tempPlaylist.getOwnerName();
 			localPlaylist.songCount = tempPlaylist.getSongCount();
-			localPlaylist.description = tempPlaylist.isAttached();
+			localPlaylist.description = tempPlaylist.getShareUrl();
 			localPlaylist.savedAt = null;
-			localPlaylist.save();
+			localPlaylist.d_();
 			if (notify)
 			{
 				String playlistId = tempPlaylist.getSubject();
@@ -595,19 +595,19 @@ public class PlaylistItemListFragment extends ChildAwareFragment implements View
 			return;
 		}
 		MainActivity mainActivity = (MainActivity) getActivity();
-		SongPlaylist tempPlaylist = getPlaylist();
+		PlaylistDetailSource tempPlaylist = getPlaylist();
 		if (mainActivity != null && tempPlaylist != null)
 		{
 			Playlist3 localPlaylist = new Playlist3();
 			localPlaylist.playlistId = tempPlaylist.getSubject();
 			localPlaylist.ownerId = tempPlaylist.getTitle();
-			localPlaylist.title = tempPlaylist.refreshPrimary();
+			localPlaylist.title = tempPlaylist.getDescription();
 			localPlaylist.ownerName = tempPlaylist.getOwnerId();
 			localPlaylist.imageUrl = tempPlaylist.getOwnerName();
 			localPlaylist.songCount = tempPlaylist.getSongCount();
-			localPlaylist.description = tempPlaylist.isAttached();
+			localPlaylist.description = tempPlaylist.getShareUrl();
 			localPlaylist.savedAt = new Date();
-			localPlaylist.save();
+			localPlaylist.d_();
 			setSaved(tempPlaylist.getSubject(), true);
 			if (mainActivity.getPlayerModel() != null)
 			{
@@ -1115,7 +1115,7 @@ public class PlaylistItemListFragment extends ChildAwareFragment implements View
 	 *
 	 * @return the backing playlist for the item list, or null if it is not available
 	 */
-	public SongPlaylist getPlaylist()
+	public PlaylistDetailSource getPlaylist()
 	{
 		// Null when not added. The first non-null lookup is cached until onDetach; an empty id
 		// never resolves.

@@ -1,6 +1,5 @@
 package com.norbetro.discover.media.playback;
 
-import com.norbetro.discover.manager.PlaybackEnvironment;
 import com.norbetro.discover.media.PlaybackState;
 import com.norbetro.discover.media.TrackPlayer;
 import com.norbetro.discover.services.MediaService;
@@ -20,7 +19,7 @@ public abstract class PlaybackComponent {
      * Returns null when the class cannot be instantiated, for example when it lacks an accessible
      * no-argument constructor. Exceptions from init or onStart are not caught.
      */
-    public static <T extends PlaybackComponent> T create(Class<T> componentClass, MediaService service, PlaybackEnvironment tracker) {
+    public static <T extends PlaybackComponent> T create(Class<T> componentClass, MediaService service, com.norbetro.discover.manager.PlaybackTracker tracker) {
         T component = null;
         try {
             component = componentClass.newInstance();
@@ -32,7 +31,7 @@ public abstract class PlaybackComponent {
     }
 
     private MediaService mediaService;
-    private PlaybackEnvironment environment;
+    private com.norbetro.discover.manager.PlaybackTracker environment;
 
     private TrackPlayer track;
 
@@ -75,7 +74,7 @@ public abstract class PlaybackComponent {
         // override me
     }
 
-    public void init(MediaService mediaService, PlaybackEnvironment environment) {
+    public void init(MediaService mediaService, com.norbetro.discover.manager.PlaybackTracker environment) {
         this.mediaService = mediaService;
         this.environment = environment;
 
@@ -95,7 +94,7 @@ public abstract class PlaybackComponent {
         return mediaService;
     }
 
-    protected PlaybackEnvironment getEnvironment() {
+    protected com.norbetro.discover.manager.PlaybackTracker getEnvironment() {
         return environment;
     }
 }

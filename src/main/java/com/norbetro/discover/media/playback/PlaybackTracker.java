@@ -42,7 +42,7 @@ public class PlaybackTracker extends PlaybackComponent {
                         ret.equals("saved_songs_playlist") ||
                         ret.equals("trending_songs_playlist") ||
                         ret.equals("new_finds_playlist")) ){
-                            track.getEntry().b();
+                            track.getEntry().deleteFromRemote();
                         }
                     } catch (Exception e) {
                     }

@@ -1,6 +1,5 @@
 package com.norbetro.discover.media.playback;
 
-import com.norbetro.discover.manager.PlaybackReporter;
 import com.norbetro.discover.media.PlaybackData;
 import com.norbetro.discover.media.TrackPlayer;
 import com.norbetro.discover.util.Analytics;
@@ -17,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class PlaybackTracker2 extends PlaybackComponent
 {
-    private PlaybackReporter tracker;
+    private com.norbetro.discover.manager.PlaybackTracker tracker;
     /**
      * Zero marks "not timing": onTrackPosition ignores transitions until onPlaybackStateChanged
      * sets it, and it is cleared again once an elapsed time has been submitted.

@@ -16,4 +16,6 @@ public class ApiRequestHolder<T> {
 	public f.b_2<T> execute() {
 		return executor.execute(request);
 	}
+
+	public f.b_2<T> a() { return execute(); }
 }

@@ -14,7 +14,6 @@ import com.norbetro.discover.fragments.SongListFragment;
 import com.norbetro.discover.services.MediaService;
 import com.norbetro.discover.view.custom.ActionButton;
 import com.norbetro.discover.view.custom.PersistentPlayerView;
-import com.norbetro.discover.view.songlist.SongListScreen;
 
 // Declares the objects the application-wide injector provides and the targets it injects into.
 public interface AppComponent {
@@ -40,7 +39,7 @@ public interface AppComponent {
     void inject(GenreSelectionFragment target);
     void inject(LoginFragment2 target);
     void inject(MediaService target);
-    void inject(SongListScreen target);
+    void inject(com.norbetro.discover.view.songlist.SongListFragment target);
     void inject(PersistentPlayerView target);
     void inject(ActionButton target);
 }

@@ -25,7 +25,6 @@ import com.norbetro.discover.di.GsonProvider;
 import com.norbetro.discover.di.HttpClientProvider;
 import com.norbetro.discover.di.MediaPlayerProvider;
 import com.norbetro.discover.di.NetworkHelperProvider;
-import com.norbetro.discover.di.app.module.PlaylistProviderFactory;
 import com.norbetro.discover.di.PreferencesProvider;
 import com.norbetro.discover.di.RequestQueueFactory;
 import com.norbetro.discover.di.SessionManagerProvider;
@@ -64,7 +63,6 @@ import com.norbetro.discover.manager.PlaylistManagerProvider;
 import com.norbetro.discover.manager.RepositoryProvider;
 import com.norbetro.discover.manager.SongListRepository;
 import com.norbetro.discover.manager.SongLoader;
-import com.norbetro.discover.media.PlaybackController;
 import com.norbetro.discover.navigation.NavigationPresenter;
 import com.norbetro.discover.onboarding.OnboardingFlow;
 import com.norbetro.discover.presenter.DiscoverPresenter;
@@ -106,8 +104,7 @@ import com.norbetro.discover.view.custom.ActionButton;
 import com.norbetro.discover.view.custom.ActionButtonMembersInjector;
 import com.norbetro.discover.view.custom.PersistentPlayerView;
 import com.norbetro.discover.view.custom.PersistentPlayerViewMembersInjector;
-import com.norbetro.discover.view.songlist.SongListScreen;
-import com.norbetro.discover.view.songlist.SongListScreenMembersInjector;
+import com.norbetro.discover.view.songlist.SongListFragmentMembersInjector;
 
 import d.u;
 
@@ -135,7 +132,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<SongListRepository> userSessionProvider;
   private Provider<PlaylistProvider> playlistProvider;
   private Provider<AuthManager> userDataProvider;
-  private Provider<PlaybackController> mediaPlayerProvider;
+  private Provider<com.norbetro.discover.media.PlaylistManager> mediaPlayerProvider;
   private Provider<FeedSyncer> preferencesProvider;
   private Provider<DiscoverPresenter> songListProvider;
   private Provider<FeedAdapter> cardAdapterProvider;
@@ -173,7 +170,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<PlaylistManager> clientProvider;
   private Provider<FeedPresenter> subscriptionProvider;
   private Provider<PlaylistAdapter> emptyViewProvider;
-  private MembersInjector<SongListScreen> dialogProvider;
+  private MembersInjector<com.norbetro.discover.view.songlist.SongListFragment> dialogProvider;
   private Provider<NavigationPresenter> apiServiceProvider;
 
   /**
@@ -220,7 +217,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.userSessionProvider = RepositoryProvider.create(sessionProvider::get);
       // The arguments match PlaylistProvider(DiscoverApi, SongListRepository): the API client and
       // the repository built just above.
-      this.playlistProvider = d_2.a(PlaylistProviderFactory.create(builder.applicationModule, sessionProvider, userSessionProvider));
+      this.playlistProvider = d_2.a(com.norbetro.discover.di.RepositoryProvider.create(builder.applicationModule, sessionProvider, userSessionProvider));
       // AuthManager needs the PlaylistProvider, so it must come after it. The playback controller
       // on the next line in turn needs AuthManager.
       this.userDataProvider = ControllerProvider.create(builder.applicationModule, networkProvider, sessionProvider, playlistProvider);
@@ -279,9 +276,9 @@ public final class DaggerAppComponent implements AppComponent {
       this.clientProvider = PlaylistManagerProvider.create(sessionProvider::get, playlistProvider::get, mediaPlayerProvider::get, userDataProvider::get);
       this.subscriptionProvider = FeedPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider, userDataProvider, clientProvider);
       this.emptyViewProvider = PlaylistAdapterFactory.create(MembersInjectors.noOp());
-      // SongListScreen receives the FeedPresenter and PlaylistAdapter providers, so this line must
-      // follow both.
-      this.dialogProvider = SongListScreenMembersInjector.create(MembersInjectors.noOp(), subscriptionProvider, emptyViewProvider);
+      // view.songlist.SongListFragment receives the FeedPresenter and PlaylistAdapter providers, so
+      // this line must follow both.
+      this.dialogProvider = SongListFragmentMembersInjector.create(MembersInjectors.noOp(), subscriptionProvider, emptyViewProvider);
   }
 
   @Override
@@ -354,7 +351,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(SongListScreen target) {
+  public void inject(com.norbetro.discover.view.songlist.SongListFragment target) {
     dialogProvider.injectMembers(target);
   }
 

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import com.norbetro.discover.ui.typography.fonticon.Icon;
-import com.norbetro.discover.ui.typography.fonticon.fontawesome.FontAwesomeIcons;
+import com.norbetro.discover.ui.typography.fonticon.iconsets.FontAwesomeIcons;
 
 /**
  * Placeholder artwork made of a solid or circular background with a centred font icon.
@@ -42,7 +42,7 @@ public class PlaceholderArtDrawable extends Drawable {
     this.circular = circular;
   }
 
-  public void setIconScale(float iconScale) {
+  public void setScale(float iconScale) {
     this.iconScale = iconScale;
   }
 

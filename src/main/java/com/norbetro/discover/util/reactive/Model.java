@@ -130,6 +130,11 @@ public class Model implements h {
         applyAll(false);
     }
 
+    // The save under the name the models and their callers use.
+    public void refresh() {
+        d_();
+    }
+
     public void j() {
         applyPrimary(false);
     }

@@ -109,9 +109,9 @@ public class RxLifecycle {
             ownerRef = new WeakReference<>(owner);
 
             if (owner instanceof Fragment || owner instanceof android.app.Fragment)
-                this.observable = LifecycleBinding.bindFragment(owner, observable);
+                this.observable = LifecycleTransformers.bindFragment(owner, observable);
             else if (owner instanceof Activity)
-                this.observable = LifecycleBinding.bindActivity((Activity) owner, observable);
+                this.observable = LifecycleTransformers.bindActivity((Activity) owner, observable);
             else
                 this.observable = observable;
 

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import com.norbetro.discover.R;
 import com.norbetro.discover.content.model.PlaylistEntryData;
 import com.norbetro.discover.content.playlist.PlaylistData;
-import com.norbetro.discover.fragments.FeedFragment;
 import com.norbetro.discover.fragments.HeaderViewHolder2;
 import com.norbetro.discover.fragments.PlainViewHolder;
+import com.norbetro.discover.fragments.RecyclerItemClickListener;
 import com.norbetro.discover.fragments.RecentPlaylistsViewHolder;
 import com.norbetro.discover.fragments.SongEntryViewHolder;
 import com.norbetro.discover.fragments.SpotlightViewHolder;
@@ -31,7 +31,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<PlaylistData> featuredPlaylists;
     private List<PlaylistEntryData> trendingSongs;
     private List<PlaylistEntryData> newSongs;
-    public FeedFragment.PlaylistView listener;
+    public RecyclerItemClickListener.ItemClickListener listener;
     private FragmentManager fragmentManager;
     private int layoutMode;
 
@@ -66,7 +66,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         fragmentManager = manager;
     }
 
-    public void setListener(FeedFragment.PlaylistView playlistView)
+    public void setListener(RecyclerItemClickListener.ItemClickListener playlistView)
     {
         listener = playlistView;
     }
@@ -230,11 +230,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((HeaderViewHolder2)viewHolder).setHeader(title);
                 break;
             case 3:
-                ((SpotlightViewHolder)viewHolder).bind();
+                ((SpotlightViewHolder)viewHolder).refreshIndicator();
                 break;
             case 4:
                 RecentPlaylistsViewHolder recentPlaysViewHolder = (RecentPlaylistsViewHolder) viewHolder;
-                recentPlaysViewHolder.bind();
+                recentPlaysViewHolder.refresh();
                 break;
             case 5:
                 if(trendingSongs != null) {

@@ -192,7 +192,7 @@ public abstract class PagedAdapter<T extends Parcelable, VH extends PagedAdapter
      * Loaded rows bind through bindItem. Status rows (types 1-3) are bound only when the layout
      * manager implements ItemBinder; otherwise they stay as inflated.
      */
-    public void bindItemViewHolder(VH holder, int position) {
+    public void onBindRow(VH holder, int position) {
         if (this.getItemViewType(position) == 4) {
             this.bindItem(holder.itemView, this.items.get(position));
         } else if (this.recyclerView != null) {
@@ -467,7 +467,7 @@ public abstract class PagedAdapter<T extends Parcelable, VH extends PagedAdapter
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        this.bindItemViewHolder((VH) holder, position);
+        this.onBindRow((VH) holder, position);
     }
 
     @Override

@@ -164,7 +164,7 @@ public class PlayerPagerAdapter extends FragmentStatePagerAdapter implements Vie
         if(entries != null && entries.size() > position){
             PlaylistEntryData entry = entries.get(position);
             PlayerPageFragment fragment =
-                    PlayerPageFragment.bind(playlistId, position, entry);
+                    PlayerPageFragment.newInstance(playlistId, position, entry);
 
             pages = fragment;
 

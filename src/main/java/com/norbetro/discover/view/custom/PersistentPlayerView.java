@@ -33,15 +33,16 @@ import com.norbetro.discover.content.model.PlaylistEntryData;
 import com.norbetro.discover.fragments.PlayerPageFragment;
 import com.norbetro.discover.presenter.PlayerPresenter;
 import com.norbetro.discover.ui.typography.fonticon.FontIconView;
-import com.norbetro.discover.ui.typography.fonticon.icons.FontAwesomeIcons;
+import com.norbetro.discover.ui.typography.fonticon.iconsets.FontAwesomeIcons;
 import com.norbetro.discover.ui.view.DiscoverSaveButton;
 import com.norbetro.discover.ui.view.FontFaceTextView;
 import com.norbetro.discover.ui.view.SongSeekBar;
+import com.norbetro.discover.ui.view.SwipeViewPager;
 import com.norbetro.discover.util.MiscUtils;
 import com.norbetro.discover.view.PlayerView;
 import com.norbetro.discover.view.adapter.MiniPlayerPagerAdapter;
 import com.norbetro.discover.view.adapter.PlayerPagerAdapter;
-import com.norbetro.discover.view.custom.playback.PlaybackThumb;
+import com.norbetro.discover.view.custom.drawable.PlaybackThumb;
 
 import java.util.List;
 
@@ -78,12 +79,12 @@ public class PersistentPlayerView extends NestedScrollView implements
     private BackgroundImageView backgroundImage;
 
     // Min player UI
-    private PlayerViewPager miniPlayerPager;
+    private SwipeViewPager miniPlayerPager;
     private MiniPlayerPagerAdapter miniPlayerAdapter;
     private ProgressBar minimizedProgress;
 
     // Big player UI
-    private PlayerViewPager playerPager;
+    private SwipeViewPager playerPager;
     private PlayerPagerAdapter playerAdapter;
     private SongSeekBar seekBar;
     private int controlsHeight;
@@ -314,7 +315,7 @@ public class PersistentPlayerView extends NestedScrollView implements
          * Mini player pager
          **************************/
 
-        miniPlayerPager = new PlayerViewPager(context);
+        miniPlayerPager = new SwipeViewPager(context);
         miniPlayerPager.setId(R.id.miniplayerviewpager);
         RelativeLayout.LayoutParams miniPlayPagerParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -347,7 +348,7 @@ public class PersistentPlayerView extends NestedScrollView implements
          * Player Pager!!!
          ******************/
 
-        playerPager = new PlayerViewPager(context);
+        playerPager = new SwipeViewPager(context);
         playerPager.setId(R.id.playerviewpager);
         RelativeLayout.LayoutParams playerPagerParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -436,7 +437,7 @@ public class PersistentPlayerView extends NestedScrollView implements
         saveButtonParams.setMargins(padding, padding, padding, padding);
         saveButton.setLayoutParams(saveButtonParams);
         saveButton.setTransitionDuration(200);
-        saveButton.setOnClickListener(this::onCollapsedClick);
+        saveButton.setOnClickListener(this::onCollapsedLongClick);
         contentLayout.addView(saveButton);
 
         /*****************
@@ -512,7 +513,7 @@ public class PersistentPlayerView extends NestedScrollView implements
         playButtonParams.setMargins(padding, padding, padding, padding);
         playButton.setLayoutParams(playButtonParams);
         playButton.setTransitionDuration(200);
-        playButton.setOnClickListener(this::onCollapsedLongClick);
+        playButton.setOnClickListener(this::onCollapsedClick);
         contentLayout.addView(playButton);
 
         /*******************************************
@@ -570,7 +571,7 @@ public class PersistentPlayerView extends NestedScrollView implements
     }
 
     @Override
-    public void showProgress(int position, int duration) {
+    public void setTrackPosition(int position, int duration) {
         int newProgress = 0;
         int currentMinimizedProgress = minimizedProgress.getProgress();
         int currentSeekProgress = seekBar.getProgress();
@@ -664,29 +665,29 @@ public class PersistentPlayerView extends NestedScrollView implements
     }
 
     @Override
-    public void skipToNext(PlaylistEntryData newActiveEntry, int songPosition) {
+    public void onShareClicked(PlaylistEntryData newActiveEntry, int songPosition) {
         presenter.shareArtistTwitter();
     }
 
     @Override
-    public void onSeek(int newPosition) {
+    public void onArtistClicked(int newPosition) {
         presenter.setPlaybackMode(newPosition);
     }
 
     @Override
-    public void playEntry(PlaylistEntryData entry, int position) {
+    public void onSaveClicked(PlaylistEntryData entry, int position) {
         presenter.onSaveToggle(entry, position);
     }
 
     @Override
-    public void onSongPageChanged(PlayerPageFragment newFragment) {
+    public void onPlayerReady(PlayerPageFragment newFragment) {
         if (pageListener != null) {
             pageListener.onSongPageSelected(newFragment);
         }
     }
 
     @Override
-    public void onPageSongsChanged(int index, PlayerPageFragment previousFragment, PlayerPageFragment selectedFragment) {
+    public void onPageSettled(int index, PlayerPageFragment selectedFragment, PlayerPageFragment previousFragment) {
         // Skip to the proper track in the queue
         presenter.skipToIndex(index);
 
@@ -783,7 +784,7 @@ public class PersistentPlayerView extends NestedScrollView implements
     }
 
     @Override
-    public void expandIfCollapsed() {
+    public void onTopClick() {
         if(bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
             bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
@@ -791,10 +792,10 @@ public class PersistentPlayerView extends NestedScrollView implements
 
     @Override
     public void showQueue(String queueTitle, List<PlaylistEntryData> entries, boolean shuffled) {
-        playerAdapter.setQueue(queueTitle, entries);
-        playerAdapter.setShuffled(shuffled);
-        miniPlayerAdapter.setQueue(queueTitle, entries);
-        miniPlayerAdapter.setShuffled(shuffled);
+        playerAdapter.setPlaylist(queueTitle, entries);
+        playerAdapter.setSuppressEmptyPage(shuffled);
+        miniPlayerAdapter.setPlaylist(queueTitle, entries);
+        miniPlayerAdapter.setSuppressEmptyPage(shuffled);
 
         // Notify both adapters of the new data
         playerAdapter.notifyDataSetChanged();
@@ -803,7 +804,7 @@ public class PersistentPlayerView extends NestedScrollView implements
 
     @Override
     public void setPageSongStatus(int songPosition) {
-        playerAdapter.setPageSongStatus(songPosition);
+        playerAdapter.updateFragmentState(songPosition);
     }
 
     @Override
@@ -821,7 +822,7 @@ public class PersistentPlayerView extends NestedScrollView implements
     @Override
     public void showTrack(String title, int trackPosition, int queueSize,
                           boolean repeatEnabled, boolean shuffleEnabled) {
-        playerAdapter.showTrack(title, trackPosition, queueSize, repeatEnabled, shuffleEnabled);
+        playerAdapter.setFragmentSaved(title, trackPosition, queueSize, repeatEnabled, shuffleEnabled);
     }
 
     @Override
@@ -856,7 +857,7 @@ public class PersistentPlayerView extends NestedScrollView implements
      *****************************/
 
     @Override
-    public void onPageSelected2(int position) {
+    public void onPageSettled(int position) {
         // Skip program to the new song
         presenter.skipToIndex(position);
     }

@@ -138,7 +138,7 @@ public class SongListFragment extends ChildAwareFragment implements View.OnClick
     }
 
     @Override
-    public void onRangeChanged(final int start, final int end) {
+    public void onPageRequested(final int start, final int end) {
         // Forwards the requested range to the presenter for paging.
         presenter.loadPage(start, end);
     }
@@ -151,7 +151,7 @@ public class SongListFragment extends ChildAwareFragment implements View.OnClick
 
     @Override
     public void showRangeWithOffset(List<PlaylistEntryData> entries, int offset, int totalCount, int startIndex) {
-        adapter.setItemsWithOffset(entries.toArray(new PlaylistEntryData[entries.size()]), offset, totalCount, startIndex);
+        adapter.addItems(entries.toArray(new PlaylistEntryData[entries.size()]), offset, totalCount, startIndex);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class SongListFragment extends ChildAwareFragment implements View.OnClick
 
     @Override
     public void showFooter() {
-        adapter.setFooterVisible(true);
+        adapter.reset(true);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class SongListFragment extends ChildAwareFragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         // onDestroy comes before onDetach, so presenter is still set here.
-        presenter.destroy();
+        presenter.onDestroy();
     }
 
     @Override
@@ -279,13 +279,13 @@ public class SongListFragment extends ChildAwareFragment implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        presenter.pause();
+        presenter.onStop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.resume();
+        presenter.onStart();
     }
 
     @Override
@@ -302,7 +302,7 @@ public class SongListFragment extends ChildAwareFragment implements View.OnClick
 
         // The adapter reports back through BaseListAdapter.SelectionListener, which this fragment
         // implements.
-        adapter.setListener(this);
+        adapter.setPageListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.addOnItemTouchListener(new TapListener(view.getContext()));

@@ -274,7 +274,7 @@ public abstract class PlaylistBase<Model extends PlaylistItem> {
         final List<Integer> songIds = new ArrayList<>();
         DatabaseHelper.queryList(query, new DatabaseHelper.CursorMapper<Integer>() {
             @Override
-            public Integer collect(Cursor cursor) {
+            public Integer map(Cursor cursor) {
                 // Ids collect in songIds in the order the cursor returns them.
                 songIds.add(Integer.valueOf(cursor.getInt(0)));
                 return 0;
