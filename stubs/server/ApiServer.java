@@ -512,6 +512,20 @@ public class ApiServer {
       result.addProperty("expired", count);
       return json(result);
     }
+    if (path(req, "_admin", "reset") && req.method.equals("POST")) {
+      // Back to the data file's state: tokens, saved lists, counters and the log are dropped.
+      for (Map<?, ?> m : Arrays.asList(persons, accounts, artists, songs, playlists, collections,
+          accessTokens, refreshTokens, loginKeys, savedSongs, favoritePlaylists,
+          favoriteCollections, plays, shares)) {
+        m.clear();
+      }
+      playerKeys.clear();
+      while (log.size() > 0) {
+        log.remove(0);
+      }
+      load();
+      return json(success());
+    }
     throw new HttpError(404, "not_found", "No admin route " + req.path);
   }
 

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,12 +53,17 @@ public class Launch {
      * looper until its splash screen has gone (the first screen shows), for at most 30 seconds.
      */
     public static Activity launch() {
+        return launchController().get();
+    }
+
+    public static ActivityController<? extends Activity> launchController() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
+        Activity activity = controller.get();
         int splash = activity.getResources().getIdentifier("splashScreen", "id", activity.getPackageName());
         runUntil(() -> activity.findViewById(splash).getVisibility() == View.GONE, 30000);
-        return activity;
+        return controller;
     }
 
     /** Runs the main looper, and lets background work go on, until the condition holds. */

@@ -1,0 +1,56 @@
+package com.norbetro.discover.host;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The tests' view of the API stand-in (stubs/server): its admin routes reset its data, expire
+ * tokens and list the requests that reached it.
+ */
+public final class ApiStandIn {
+
+    private static final String BASE = "http://localhost:8765/";
+
+    private ApiStandIn() {
+    }
+
+    public static void reset() {
+        call("POST", "_admin/reset");
+    }
+
+    public static void expireTokens(boolean refreshToo) {
+        call("POST", "_admin/expire_tokens" + (refreshToo ? "?refresh=true" : ""));
+    }
+
+    /** The requests that reached the server, oldest first, whose path starts with the prefix. */
+    public static List<JsonObject> requests(String pathPrefix) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : call("GET", "_admin/log").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("path").getAsString().startsWith(pathPrefix)) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    private static JsonElement call(String method, String path) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
+            connection.setRequestMethod(method);
+            try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                return new JsonParser().parse(in);
+            }
+        } catch (IOException e) {
+            throw new AssertionError("API stand-in not reachable; start it with stubs/server/start", e);
+        }
+    }
+}
