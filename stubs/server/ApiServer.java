@@ -84,6 +84,8 @@ public class ApiServer {
 
   static JsonObject data;
   static long tokenLifetimeMs;
+  /** Set by POST /_admin/down?on=true: the server then behaves as stopped (see handle). */
+  static volatile boolean down;
   static final Map<Integer, JsonObject> persons = new HashMap<>();   // account id -> person
   static final Map<Integer, JsonObject> accounts = new LinkedHashMap<>();
   static final Map<Integer, JsonObject> artists = new LinkedHashMap<>();
@@ -160,6 +162,11 @@ public class ApiServer {
   }
 
   static void handle(HttpExchange exchange) throws IOException {
+    if (down && !exchange.getRequestURI().getRawPath().startsWith("/_admin/")) {
+      // As a stopped server: the connection is closed with no answer, and nothing is recorded.
+      exchange.close();
+      return;
+    }
     Req req = new Req();
     Res res;
     synchronized (ApiServer.class) {
@@ -512,6 +519,10 @@ public class ApiServer {
       result.addProperty("expired", count);
       return json(result);
     }
+    if (path(req, "_admin", "down") && req.method.equals("POST")) {
+      down = "true".equals(req.param("on"));
+      return json(success());
+    }
     if (path(req, "_admin", "reset") && req.method.equals("POST")) {
       // Back to the data file's state: tokens, saved lists, counters and the log are dropped.
       for (Map<?, ?> m : Arrays.asList(persons, accounts, artists, songs, playlists, collections,
@@ -520,6 +531,7 @@ public class ApiServer {
         m.clear();
       }
       playerKeys.clear();
+      down = false;
       while (log.size() > 0) {
         log.remove(0);
       }

@@ -152,7 +152,10 @@ public class b_2<T> extends Observable<T> {
         return wrap(onErrorReturn(f));
     }
 
-    /** retryWhen(Func1); the handler sees each error as a Notification, as in RxJava 1.0. */
+    /**
+     * retryWhen(Func1); as in RxJava 1.0, the handler sees each error as a Notification, and the
+     * source's completion ends the stream even while the handler's stream is still open.
+     */
     public final b_2<T> g(final Func1<? super b_2<? extends f.a_2<?>>, ? extends Observable<?>> handler) {
         return wrap(retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
             @Override
@@ -162,7 +165,7 @@ public class b_2<T> extends Observable<T> {
                     public f.a_2<Object> call(Throwable e) {
                         return new f.a_2<Object>(rx.Notification.createOnError(e));
                     }
-                })));
+                }))).takeUntil(errors.ignoreElements());
             }
         }));
     }

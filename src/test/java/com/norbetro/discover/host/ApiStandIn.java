@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The tests' view of the API stand-in (stubs/server): its admin routes reset its data, expire
- * tokens and list the requests that reached it.
+ * tokens, take it down and up, and list the requests that reached it.
  */
 public final class ApiStandIn {
 
@@ -29,6 +29,11 @@ public final class ApiStandIn {
 
     public static void expireTokens(boolean refreshToo) {
         call("POST", "_admin/expire_tokens" + (refreshToo ? "?refresh=true" : ""));
+    }
+
+    /** While down, the stand-in closes every non-admin request's connection unanswered, as a stopped server would. */
+    public static void down(boolean on) {
+        call("POST", "_admin/down?on=" + on);
     }
 
     /** The requests that reached the server, oldest first, whose path starts with the prefix. */
