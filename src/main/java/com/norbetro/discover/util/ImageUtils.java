@@ -44,7 +44,7 @@ public class ImageUtils {
         Uri uri = Uri.parse(uriStr);
         Uri.Builder uriBuilder = new Uri.Builder();
 
-        uriBuilder.authority(uri.getAuthority())
+        uriBuilder.encodedAuthority(uri.getEncodedAuthority())
                 .scheme((uri.getScheme() != null ? uri.getScheme() : "https"))
                 .encodedQuery(uri.getQuery());
 

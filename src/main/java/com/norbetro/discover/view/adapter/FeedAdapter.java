@@ -222,7 +222,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 {
                     title = MiscUtils.getString2(R.string.discover_feed_section_trending_songs_title);
                 }
-                else if(position < trending + plsongs + newsongs - 1)
+                else if(position < trending + plsongs + newsongs + 1)
                 {
                     title = MiscUtils.getString2(R.string.discover_feed_section_new_songs_title);
                 }
