@@ -13,6 +13,7 @@ import com.norbetro.discover.manager.FeedSyncer;
 import com.norbetro.discover.media.PlaylistManager;
 import com.norbetro.discover.navigation.NavigationPresenter;
 import com.norbetro.discover.presenter.DiscoverPresenter;
+import com.norbetro.discover.util.ImageUtils;
 import com.norbetro.discover.view.adapter.FeedAdapter;
 
 import org.junit.Test;
@@ -70,6 +71,12 @@ public class FeedRulesTest {
         ApplicationController.markFeedRefreshed();
         Genre.saveSelectedNames(new ArrayList<>(Arrays.asList("Rock", "Jazz")));
         assertEquals(true, refreshes(null));
+    }
+
+    @Test
+    public void feedImagesAreFetchedFromTheirOwnHostAndPort() {
+        assertEquals("http://localhost:8765/img/playlist_12.png",
+                ImageUtils.normalizeUri("http://localhost:8765//img/playlist_12.png#x").toString());
     }
 
     private static boolean refreshes(String playing) {
