@@ -34,6 +34,7 @@ public class DiscoverFeedTest {
         Activity activity = Launch.launch();
         PlaylistManager player = ((MainActivity) activity).getPlayerModel();
         RecyclerView feed = activity.findViewById(R.id.discover_feed_recycler);
+        RecyclerTaps.advanceUntil(() -> feed.getAdapter().getItemCount() == 16, 10000);
 
         // Rows: spotlight, playlists header and row, trending header, 5 trending songs and a footer,
         // new songs header, 5 new songs.

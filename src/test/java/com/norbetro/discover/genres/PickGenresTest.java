@@ -38,6 +38,7 @@ public class PickGenresTest {
         Activity activity = Launch.launch();
         RecyclerView genres = activity.findViewById(R.id.genres_recycler);
         View play = activity.findViewById(R.id.btnPlay);
+        RecyclerTaps.advanceUntil(() -> genres.getChildCount() == 5, 10000);
         assertFalse(play.isEnabled());
 
         RecyclerTaps.tap(genres, 0);
