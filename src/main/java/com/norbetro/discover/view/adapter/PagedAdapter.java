@@ -371,9 +371,8 @@ public abstract class PagedAdapter<T extends Parcelable, VH extends PagedAdapter
                         // lastIndex 40 with pageSize 20 gives 2, which is requested below as page
                         // 3 (positions 40..59).
                         nextPage = lastIndex / this.pageSize + (lastIndex % this.pageSize != 0 ? 1 : 0);
-                        // Uses integer division: totalCount 100 with pageSize 20 allows nextPage
-                        // 0..4.
-                        shouldLoad = nextPage < this.totalCount / this.pageSize;
+                        // totalCount 100 with pageSize 20 allows nextPage 0..4; 25 allows 0..1.
+                        shouldLoad = nextPage * this.pageSize < this.totalCount;
                     } else {
                         shouldLoad = false;
                         nextPage = -1;

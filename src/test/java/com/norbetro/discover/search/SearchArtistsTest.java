@@ -1,0 +1,85 @@
+package com.norbetro.discover.search;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.norbetro.discover.R;
+import com.norbetro.discover.host.ApiStandIn;
+import com.norbetro.discover.host.Launch;
+import com.norbetro.discover.menu.MenuOption;
+import com.norbetro.discover.ui.view.FloatingSearchView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchArtistsTest {
+
+    @Before
+    public void setUp() {
+        ApiStandIn.reset();
+    }
+
+    @Test
+    public void typingPagesThroughTheArtistsAndATapOpensTheArtistsSongs() {
+        Activity activity = Launch.launch();
+        ListView sections = activity.findViewById(R.id.lstMenuOptions);
+        for (int i = 0; i < sections.getAdapter().getCount(); i++) {
+            if (((MenuOption) sections.getAdapter().getItem(i)).getTitle().equals("Search Artists")) {
+                sections.performItemClick(sections.getChildAt(i), i, i);
+            }
+        }
+        Launch.runUntil(() -> texts(activity).contains("Search for an artist."), 5000);
+        FloatingSearchView search = activity.findViewById(R.id.search);
+        RecyclerView list = search.getRecyclerView();
+
+        search.setText("band");
+        Launch.runUntil(() -> texts(activity).contains("The Amber Band"), 10000);
+        list.smoothScrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Launch.runUntil(() -> list.getAdapter().getItemCount() == 25, 10000);
+        list.smoothScrollToPosition(24);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(texts(activity).toString(), texts(activity).contains("The Cobalt Band"));
+        assertEquals("[band 1 20, band 2 20]", searches());
+
+        list.smoothScrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        View brass = list.findViewHolderForAdapterPosition(1).itemView;
+        float x = brass.getX() + brass.getWidth() / 2f;
+        float y = brass.getY() + brass.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Launch.runUntil(() -> texts(activity).contains("The Brass Band Uploads"), 10000);
+        assertEquals("/playlists/playlist_1105",
+                ApiStandIn.requests("/playlists").get(0).get("path").getAsString());
+    }
+
+    private static List<String> texts(Activity activity) {
+        return Launch.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    private static String searches() {
+        StringBuilder found = new StringBuilder();
+        ApiStandIn.requests("/artist/search").forEach(r -> found.append(found.length() > 0 ? ", " : "")
+                .append(r.getAsJsonObject("params").get("q").getAsString()).append(' ')
+                .append(r.getAsJsonObject("params").get("page").getAsString()).append(' ')
+                .append(r.getAsJsonObject("params").get("per_page").getAsString()));
+        return "[" + found + "]";
+    }
+}
