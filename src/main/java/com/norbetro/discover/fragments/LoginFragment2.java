@@ -224,6 +224,9 @@ public class LoginFragment2 extends Fragment implements View.OnClickListener,
                         }
                     } else {
                         ((MainActivity) getActivity()).hideMessage(0);
+                        if (activeLoginForm != null) {
+                            activeLoginForm.setFormEnabled(true);
+                        }
                         // A failure with no error object passes an empty message, which showError
                         // replaces with authFailureMessage.
                         showError(new Exception(login.getError() != null ? login.getError().message : ""));
