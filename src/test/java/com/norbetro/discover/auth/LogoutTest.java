@@ -1,0 +1,65 @@
+package com.norbetro.discover.auth;
+
+import android.app.Activity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norbetro.discover.R;
+import com.norbetro.discover.content.model.Playlist3;
+import com.norbetro.discover.host.ApiStandIn;
+import com.norbetro.discover.host.Launch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+
+    @Before
+    public void setUp() {
+        ApiStandIn.reset();
+    }
+
+    @Test
+    public void bobLogsOutHisOwnPlaylistIsNoLongerSavedAndTheDrawerInvitesToSignUp() {
+        Activity activity = Launch.launch();
+        activity.findViewById(R.id.userContext).performClick();
+        Launch.runUntil(() -> activity.findViewById(R.id.loginReverb) != null, 5000);
+        activity.findViewById(R.id.loginReverb).performClick();
+        Launch.runUntil(() -> activity.findViewById(R.id.input_email) != null, 5000);
+        ((EditText) activity.findViewById(R.id.input_email)).setText("bob@example.com");
+        ((EditText) activity.findViewById(R.id.input_password)).setText("bob-password");
+        activity.findViewById(R.id.btnLogin).performClick();
+        TextView name = activity.findViewById(R.id.txtUserName);
+        Launch.runUntil(() -> "Bob Sample".contentEquals(name.getText()), 10000);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+
+        ListView sections = activity.findViewById(R.id.lstMenuOptions);
+        sections.performItemClick(sections.getChildAt(3), 3, 3);
+        Launch.runUntil(() -> Playlist3.findSaved().size() == 1, 10000);
+        assertEquals("4", Playlist3.findSaved().get(0).ownerName);
+
+        activity.findViewById(R.id.userContext).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Are you sure you want to log out?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Launch.runUntil(() -> "Log in or sign up".contentEquals(name.getText()), 5000);
+        assertEquals(View.GONE, activity.findViewById(R.id.txtLogout).getVisibility());
+        assertTrue(Playlist3.findSaved().isEmpty());
+        Launch.runUntil(() -> ApiStandIn.requests("/logout").size() == 1, 5000);
+    }
+}
