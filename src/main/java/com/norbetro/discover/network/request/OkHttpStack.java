@@ -52,6 +52,11 @@ public class OkHttpStack extends BaseHttpStack {
         setMethod(builder, request);
 
         Response response = callClient.newCall(builder.build()).execute();
+        // TokenRefreshInterceptor hands back a refused refresh in place of the request's own 401;
+        // ApiRequestExecutor ends the session for a request tagged so.
+        if (!response.isSuccessful() && response.request().url().encodedPath().endsWith("/refresh_login")) {
+            request.setTag("VOLLEY_TAG_OAUTH2_TOKEN_REFRESH_ERROR");
+        }
 
         List<Header> headers = new ArrayList<>();
         Headers responseHeaders = response.headers();
