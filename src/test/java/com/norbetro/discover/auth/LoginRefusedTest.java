@@ -31,10 +31,7 @@ public class LoginRefusedTest {
     @Test
     public void anEmptyPasswordIsRefusedByTheFormAWrongOneShowsTheServersError() {
         Activity activity = Launch.launch();
-        activity.findViewById(R.id.userContext).performClick();
-        Launch.runUntil(() -> activity.findViewById(R.id.loginReverb) != null, 5000);
-        activity.findViewById(R.id.loginReverb).performClick();
-        Launch.runUntil(() -> activity.findViewById(R.id.input_email) != null, 5000);
+        LoginWithEmailTest.openEmailForm(activity);
         EditText email = activity.findViewById(R.id.input_email);
         EditText password = activity.findViewById(R.id.input_password);
 

@@ -36,10 +36,7 @@ public class LogoutTest {
     @Test
     public void bobLogsOutHisOwnPlaylistIsNoLongerSavedAndTheDrawerInvitesToSignUp() {
         Activity activity = Launch.launch();
-        activity.findViewById(R.id.userContext).performClick();
-        Launch.runUntil(() -> activity.findViewById(R.id.loginReverb) != null, 5000);
-        activity.findViewById(R.id.loginReverb).performClick();
-        Launch.runUntil(() -> activity.findViewById(R.id.input_email) != null, 5000);
+        LoginWithEmailTest.openEmailForm(activity);
         ((EditText) activity.findViewById(R.id.input_email)).setText("bob@example.com");
         ((EditText) activity.findViewById(R.id.input_password)).setText("bob-password");
         activity.findViewById(R.id.btnLogin).performClick();

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norbetro.discover.R;
 import com.norbetro.discover.host.ApiStandIn;
 import com.norbetro.discover.host.Launch;
@@ -18,12 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,18 +32,8 @@ public class SessionExpiredTest {
     /** Bob logged in on an earlier run; since then both his access and his refresh token have expired. */
     @Test
     public void aRefusedRefreshEndsBobsSessionAndOffersToLogInAgain() throws Exception {
-        HttpURLConnection login = (HttpURLConnection) new URL("http://localhost:8765/login").openConnection();
-        login.setRequestMethod("POST");
-        login.setDoOutput(true);
-        login.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = login.getOutputStream()) {
-            out.write("{\"user\":{\"login\":\"bob@example.com\",\"password\":\"bob-password\"}}".getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject user = new JsonParser().parse(new InputStreamReader(login.getInputStream(), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("user");
+        SessionRestoreTest.loggedInOnAnEarlierRun("bob@example.com", "bob-password");
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PREF_UNIQUE_ID", Context.MODE_PRIVATE);
-        new TokenStore(prefs).save(new AuthorizationToken(user.get("access_token").getAsString(),
-                user.get("refresh_token").getAsString(), user.get("access_token_expiry").getAsString()));
         ApiStandIn.expireTokens(true);
 
         Activity activity = Launch.launch();

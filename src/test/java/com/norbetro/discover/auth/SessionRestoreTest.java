@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -33,21 +34,26 @@ public class SessionRestoreTest {
         ApiStandIn.reset();
     }
 
-    /** Bob logged in on an earlier run: his tokens are stored, and his access token has expired since. */
-    @Test
-    public void aRestartRestoresBobsSessionRefreshingHisExpiredAccessToken() throws Exception {
+    /** Logs in over HTTP as an earlier run of the app did, and stores the tokens where it kept them. */
+    static JsonObject loggedInOnAnEarlierRun(String email, String password) throws IOException {
         HttpURLConnection login = (HttpURLConnection) new URL("http://localhost:8765/login").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
         login.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = login.getOutputStream()) {
-            out.write("{\"user\":{\"login\":\"bob@example.com\",\"password\":\"bob-password\"}}".getBytes(StandardCharsets.UTF_8));
+            out.write(("{\"user\":{\"login\":\"" + email + "\",\"password\":\"" + password + "\"}}").getBytes(StandardCharsets.UTF_8));
         }
         JsonObject user = new JsonParser().parse(new InputStreamReader(login.getInputStream(), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonObject("user");
         new TokenStore(RuntimeEnvironment.getApplication().getSharedPreferences("PREF_UNIQUE_ID", Context.MODE_PRIVATE))
                 .save(new AuthorizationToken(user.get("access_token").getAsString(),
                         user.get("refresh_token").getAsString(), user.get("access_token_expiry").getAsString()));
+        return user;
+    }
+
+    @Test
+    public void aRestartRestoresBobsSessionRefreshingHisExpiredAccessToken() throws Exception {
+        JsonObject user = loggedInOnAnEarlierRun("bob@example.com", "bob-password");
         ApiStandIn.expireTokens(false);
 
         Activity activity = Launch.launch();
