@@ -839,7 +839,7 @@ public class ApiServer {
     json.add("bio", a.get("bio"));
     json.add("location", a.get("location"));
     json.addProperty("share_url", "{base}discover/artist/" + id);
-    json.addProperty("uploaded_songs_playlist_id", "playlist_" + (1000 + id));
+    json.addProperty("uploaded_songs_playlist_id", String.valueOf(1000 + id));
     if (webPresence) {
       JsonObject web = new JsonObject();
       web.add("twitter_handle", a.get("twitter"));
@@ -879,7 +879,7 @@ public class ApiServer {
     int id = p.get("id").getAsInt();
     JsonObject json = new JsonObject();
     json.addProperty("id", id);
-    json.addProperty("uid", "playlist_" + id);
+    json.addProperty("uid", String.valueOf(id));
     json.add("name", p.get("name"));
     json.add("description", p.get("description"));
     json.addProperty("image", "{base}img/playlist_" + id + ".png");

@@ -144,6 +144,12 @@ public class ApplicationController extends Application {
         return getAppPrefs().getBoolean("PREF_REFERRER_FROM_PUSH", false);
     }
 
+    /** Called once the launch or a new link has taken the referrer, so no later launch replays it. */
+    public static void clearReferrer() {
+        getAppPrefs().edit().remove("PREF_REFERRER_SONG_IDS").remove("PREF_REFERRER_PLAYLIST_ID")
+                .remove("PREF_REFERRER_INSTALL_SOURCE").remove("PREF_REFERRER_FROM_PUSH").commit();
+    }
+
     // First run and tours.
 
     public static boolean isFirstRun() {

@@ -522,6 +522,7 @@ public class MainActivity extends ResultActivity implements PlaylistSource, Navi
 	 */
 	private void applyPlaylistSelection(final boolean logSource, final boolean saveInstanceState, final List<Integer> songIds,
 			final String playlistId, final String source, boolean fromPush, final boolean fromNewIntent) {
+		ApplicationController.clearReferrer();
 
 		// Push songs are saved before any other branch, whichever source wins.
 		if(fromPush) {
