@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.norbetro.discover.content.schema.DatabaseMaintenance;
 import com.norbetro.discover.di.AppModule;
+import com.norbetro.discover.feedback.FeedbackManager;
 import com.norbetro.discover.media.PlaybackSnapshot;
 import com.norbetro.discover.playlists.component.AppComponent;
 import com.norbetro.discover.playlists.component.DaggerAppComponent;
@@ -66,6 +67,7 @@ public class ApplicationController extends Application {
         DatabaseMaintenance.init(this);
         appComponent = DaggerAppComponent.builder().setApplicationModule(new AppModule(this)).build();
         registerActivityLifecycleCallbacks(new ActivityCounter());
+        FeedbackManager.recordSession();
     }
 
     public static ApplicationController getInstance() {

@@ -6,11 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.norbetro.discover.R;
 import com.norbetro.discover.activities.MainActivity;
@@ -32,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.norbetro.discover.host.Screen.shown;
+import static com.norbetro.discover.host.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,8 +50,8 @@ public class PushTest {
         Launch.runUntil(() -> genres.getChildCount() > 0, 10000);
         tap(genres, genres.getChildAt(0));
         activity.findViewById(R.id.btnPlay).performClick();
-        Launch.runUntil(() -> firstShown(activity.getWindow().getDecorView(), R.id.btnSave) != null, 15000);
-        firstShown(activity.getWindow().getDecorView(), R.id.btnSave).performClick();
+        Launch.runUntil(() -> shown(activity, R.id.btnSave) != null, 15000);
+        shown(activity, R.id.btnSave).performClick();
         Launch.runUntil(() -> !ApiStandIn.requests("/discovery/saved_song_ids").isEmpty(), 10000);
         assertTrue(s.a().o().j().toString(), s.a().o().j().containsAll(Arrays.asList("picked_rock", "saved_song", "saved_rock")));
         List<String> events = new ArrayList<>();
@@ -81,28 +79,5 @@ public class PushTest {
         extras.putString(PushMessage.EXTRA_ALERT, alert);
         extras.putString(key, value);
         return new PushMessage(extras);
-    }
-
-    private static View firstShown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = firstShown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void tap(View parent, View child) {
-        long time = SystemClock.uptimeMillis();
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        parent.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        parent.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
