@@ -30,7 +30,7 @@ public class DatabaseMaintenance {
 
         // housekeeping ==========================
         // clean up old playlist listen history
-        String query = "delete from listened_playlists where created_at <= (select created_at from listened_playlists order by created_at desc limit 1 offset 9)";
+        String query = "delete from listened_playlists where created_at < (select created_at from listened_playlists order by created_at desc limit 1 offset 9)";
         db.execSQL(query);
 
         // remove various unused database rows / collections
@@ -50,7 +50,7 @@ public class DatabaseMaintenance {
         db.execSQL("create temp table temp_songs(song_id integer PRIMARY KEY NOT NULL)");
 
         // clean up old song history
-        query = "delete from listened_songs where created_at <= (select created_at from listened_songs order by created_at desc limit 1 offset 49)";
+        query = "delete from listened_songs where created_at < (select created_at from listened_songs order by created_at desc limit 1 offset 49)";
         db.execSQL(query);
 
         // collect all references to songs we have locally
