@@ -100,6 +100,27 @@ final class Listener {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * A finger put down on the view at the given share of its width, held for the given time, then
+     * drawn to the other share and lifted.
+     */
+    static void drag(Activity activity, View view, float fromShare, long holdMillis, float toShare) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float from = at[0] + view.getWidth() * fromShare;
+        float step = view.getWidth() * (toShare - fromShare) / 10;
+        long down = SystemClock.uptimeMillis();
+        touch(activity, down, down, MotionEvent.ACTION_DOWN, from, y);
+        Device.pass(holdMillis);
+        long time = SystemClock.uptimeMillis();
+        for (int i = 1; i <= 10; i++) {
+            touch(activity, down, time + i * 10, MotionEvent.ACTION_MOVE, from + step * i, y);
+        }
+        touch(activity, down, time + 110, MotionEvent.ACTION_UP, from + step * 10, y);
+        ShadowLooper.idleMainLooper();
+    }
+
     private static void touch(Activity activity, long down, long time, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
         activity.getWindow().getDecorView().dispatchTouchEvent(event);
