@@ -101,6 +101,7 @@ public class ApiServer {
   static final Map<Integer, Integer> plays = new HashMap<>();
   static final Map<Integer, Integer> shares = new HashMap<>();
   static final JsonArray log = new JsonArray();
+  static final Map<String, int[]> slowPaths = new HashMap<>();  // path -> {status or 0, delay ms}
 
   public static void main(String[] args) throws IOException {
     try (Reader reader = Files.newBufferedReader(Paths.get(args[0]), StandardCharsets.UTF_8)) {
@@ -162,6 +163,7 @@ public class ApiServer {
   static void handle(HttpExchange exchange) throws IOException {
     Req req = new Req();
     Res res;
+    int[] slow;
     synchronized (ApiServer.class) {
       try {
         parse(exchange, req);
@@ -179,6 +181,14 @@ public class ApiServer {
       }
       if (req.path != null && !req.path.startsWith("/_admin/")) {
         record(req, res.status);
+      }
+      slow = slowPaths.get(req.path);
+    }
+    if (slow != null) {
+      try {
+        Thread.sleep(slow[1]);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
       }
     }
     if (!res.type.startsWith("image/") && !res.type.startsWith("audio/")) {
@@ -273,6 +283,9 @@ public class ApiServer {
 
     if (first.equals("_admin")) {
       return admin(req);
+    }
+    if (slowPaths.containsKey(req.path) && slowPaths.get(req.path)[0] > 0) {
+      throw new HttpError(slowPaths.get(req.path)[0], "unavailable", "Failing " + req.path);
     }
     if (path(req, "login") && m.equals("POST")) {
       return json(login(req.body.getAsJsonObject()));
@@ -512,6 +525,14 @@ public class ApiServer {
       result.addProperty("expired", count);
       return json(result);
     }
+    if (path(req, "_admin", "slow") && req.method.equals("POST")) {
+      // From now on the path answers after the delay, with the status when one is given: a slow
+      // or failing host.
+      slowPaths.put(req.param("path"), new int[] {
+          req.param("status") == null ? 0 : Integer.parseInt(req.param("status")),
+          Integer.parseInt(req.param("delay_ms"))});
+      return json(success());
+    }
     if (path(req, "_admin", "reset") && req.method.equals("POST")) {
       // Back to the data file's state: tokens, saved lists, counters and the log are dropped.
       for (Map<?, ?> m : Arrays.asList(persons, accounts, artists, songs, playlists, collections,
@@ -520,6 +541,7 @@ public class ApiServer {
         m.clear();
       }
       playerKeys.clear();
+      slowPaths.clear();
       while (log.size() > 0) {
         log.remove(0);
       }

@@ -104,14 +104,24 @@ final class ExoPlayerImpl implements h_2 {
         }
     }
 
-    /** Nothing is buffered, so ready follows buffering at once. */
+    /**
+     * Nothing is buffered, so ready follows buffering at once. The position starts running once
+     * the listeners have heard of it, as the playback thread's position moves only after it.
+     */
     private void postReady(final int buffering) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (buffering == generation) {
                     setState(STATE_READY);
-                    startClock();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (buffering == generation) {
+                                startClock();
+                            }
+                        }
+                    });
                 }
             }
         });

@@ -31,6 +31,16 @@ public final class ApiStandIn {
         call("POST", "_admin/expire_tokens" + (refreshToo ? "?refresh=true" : ""));
     }
 
+    /** From now on the path (e.g. "/stream/5.mp3") answers after the delay. */
+    public static void slow(String path, int delayMillis) {
+        call("POST", "_admin/slow?path=" + path + "&delay_ms=" + delayMillis);
+    }
+
+    /** From now on the path answers the error status after the delay. */
+    public static void fail(String path, int status, int delayMillis) {
+        call("POST", "_admin/slow?path=" + path + "&delay_ms=" + delayMillis + "&status=" + status);
+    }
+
     /** The requests that reached the server, oldest first, whose path starts with the prefix. */
     public static List<JsonObject> requests(String pathPrefix) {
         List<JsonObject> found = new ArrayList<>();
