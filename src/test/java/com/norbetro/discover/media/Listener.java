@@ -9,14 +9,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.norbetro.discover.R;
-import com.norbetro.discover.host.Launch;
 import com.norbetro.discover.host.Device;
+import com.norbetro.discover.host.Launch;
 import com.norbetro.discover.services.MediaService;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import org.robolectric.shadows.ShadowLooper;
 
 /** What the playback tests' listener does: touches, swipes, and starting a trending song. */
 final class Listener {
@@ -25,22 +25,16 @@ final class Listener {
     }
 
     /**
-     * A returning listener (genres picked on a first run, the tour seen) starts the app and taps
+     * A returning listener (genres picked on a first run, the tours seen) starts the app and taps
      * the trending song with the given name in the feed; returns once it plays.
      */
     static Activity playTrendingSong(String name) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("ONBOARDING_VIEWED", true).commit();
+                .putBoolean("ONBOARDING_VIEWED", true).putBoolean("PREF_GENRES_TOUR_SEEN", true).commit();
         Launch.launchController().pause().stop().destroy();
         Activity activity = Launch.launch();
         Device.framesByClock();
-        // The feed may first point out the genre mix button; the listener dismisses that.
         Device.pass(1000);
-        View gotIt = activity.findViewById(R.id.btnGenresGotIt);
-        if (gotIt.isShown()) {
-            tap(activity, gotIt);
-            Device.pass(1000);
-        }
         RecyclerView feed = activity.findViewById(R.id.discover_feed_recycler);
         feed.scrollBy(0, 450);
         Device.pass(250);

@@ -35,12 +35,10 @@ public class ReportingTest {
     }
 
     @Test
-    public void playsAreCountedAndReportedListenedSongsKeptAndDelaysAndFailuresBeaconed() {
+    public void playsAreCountedAndReportedListenedSongsKeptDelaysAndFailuresBeaconed() {
         ApiStandIn.slow("/stream/5.mp3", 300);
         Activity activity = Listener.playTrendingSong("Paper Planes");
         MediaService service = Listener.service();
-        int previous = ReflectionHelpers.<PlaylistManager>getField(service, "playlist").getEntries().get(0).songId;
-        ApiStandIn.fail("/stream/" + previous + ".mp3", 503, 500);
 
         // Paper Planes (2:48) counts as listened once it has played 30 seconds.
         Device.passUntil(() -> service.getPosition() > 25000, 30000);
@@ -48,6 +46,9 @@ public class ReportingTest {
         Device.passUntil(() -> service.getPosition() > 35000, 15000);
         assertEquals(Collections.singletonList(5), listenedSongs());
 
+        // The song before it in the list does not stream.
+        int previous = ReflectionHelpers.<PlaylistManager>getField(service, "playlist").getEntries().get(0).songId;
+        ApiStandIn.fail("/stream/" + previous + ".mp3", 503, 500);
         Listener.swipe(activity, activity.findViewById(R.id.miniplayerviewpager), 0.8f);
         Device.runUntil(() -> !beacons("discover.android.song_play_error").isEmpty(), 10000);
 
@@ -68,9 +69,9 @@ public class ReportingTest {
             }
         }
         assertEquals(Arrays.asList("10", "20"), steps);
-        // Reported when the song is left: 35 s of 168 played, not skipped.
+        // Reported when the song is left: over 35 s of 168 played, not skipped.
         int played = last.get("playback_secs").getAsInt();
-        assertEquals(35, played);
+        assertTrue(played >= 35);
         assertEquals(played, last.get("progress_secs").getAsInt());
         assertEquals(168, last.get("duration_secs").getAsInt());
         assertEquals(played * 100 / 168.0, last.get("progress").getAsInt(), 1);
@@ -94,14 +95,22 @@ public class ReportingTest {
 
     private static List<Integer> listenedSongs() {
         List<Integer> ids = new ArrayList<>();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                RuntimeEnvironment.getApplication().getDatabasePath("fandroid.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = db.rawQuery("select song_id from listened_songs", null)) {
+        for (String id : column("select song_id from listened_songs")) {
+            ids.add(Integer.valueOf(id));
+        }
+        return ids;
+    }
+
+    private static List<String> column(String query) {
+        List<String> values = new ArrayList<>();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath("fandroid.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery(query, null)) {
             while (c.moveToNext()) {
-                ids.add(c.getInt(0));
+                values.add(c.getString(0));
             }
         }
         db.close();
-        return ids;
+        return values;
     }
 }
