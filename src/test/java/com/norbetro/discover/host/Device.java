@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
@@ -89,9 +90,9 @@ public final class Device {
 
     /** Lets time pass, as pass does, until the condition holds, for at most the given time. */
     public static void passUntil(Launch.Condition condition, long maxMillis) {
-        long end = android.os.SystemClock.uptimeMillis() + maxMillis;
+        long end = SystemClock.uptimeMillis() + maxMillis;
         while (!condition.holds()) {
-            if (android.os.SystemClock.uptimeMillis() > end) {
+            if (SystemClock.uptimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
             step();
