@@ -152,6 +152,7 @@ public class PlaylistListCache {
      */
     public List<PlaylistData> getAllPlaylists() {
         List<PlaylistData> result;
+        refresh();
         if(getCount() == 0)
             result = new ArrayList<PlaylistData>();
         else

@@ -265,7 +265,7 @@ public class SongListFragment extends ChildAwareFragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         // onDestroy comes before onDetach, so presenter is still set here.
-        presenter.onDestroy();
+        presenter.detachView();
     }
 
     @Override
