@@ -53,9 +53,13 @@ public final class UserSteps {
         shown = controller.get();
         // From here on frames are drawn as the clock moves, not the clock moved for each frame.
         ShadowChoreographer.setPaused(true);
-        // The feed's first showing points out the genre button; the listener has seen it.
-        tapText(shown, "Got it");
-        runUntil(() -> !shows(shown, "Got it"), 5000);
+        // The feed's first showing points out the genre button; the listener has seen it before.
+        long end = System.currentTimeMillis() + 10000;
+        runUntil(() -> shows(shown, "Got it") || System.currentTimeMillis() > end, 15000);
+        if (shows(shown, "Got it")) {
+            tapText(shown, "Got it");
+            runUntil(() -> !shows(shown, "Got it"), 5000);
+        }
         return controller;
     }
 
