@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.norbetro.discover.R;
 import com.norbetro.discover.host.ApiStandIn;
+import com.norbetro.discover.host.Launch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,13 +30,13 @@ public class RecentlyPlayedTest {
         logIn(app, "bob@example.com", "bob-password", "Bob Sample");
         openSection(app, "Songs");
         tapText(app, "Paper Planes");
-        runUntil(() -> !ApiStandIn.requests("/stream/5").isEmpty(), 10000);
+        runUntil(() -> Launch.visibleTexts(app.getWindow().getDecorView()).contains("2:48"), 10000);
         skipAhead(31000);
         openSection(app, "Playlists");
         tapText(app, "Late Night");
         runUntilShown(app, "Blue Harbor");
         app.findViewById(R.id.playlistPlayPauseBtn).performClick();
-        runUntil(() -> !ApiStandIn.requests("/stream/7").isEmpty(), 10000);
+        runUntil(() -> Launch.visibleTexts(app.getWindow().getDecorView()).contains("4:03"), 10000);
         skipAhead(5000);
 
         openSection(app, "History");

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,8 +26,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -33,9 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What a user does on the screen, for the job tests: taps, the drawer's sections, the e-mail
  * login. While it waits, the main looper's clock moves on with real time (delayed work, animations
- * and the player's position go on as on a device), started services are started as the system
- * does, and an exception the app leaves uncaught on the main thread fails the test, as it ends
- * the app on a device.
+ * and the player's position go on as on a device), the windows are drawn, started services are
+ * started as the system does, and an exception the app leaves uncaught on the main thread fails
+ * the test, as it ends the app on a device.
  */
 public final class UserSteps {
 
@@ -80,6 +86,17 @@ public final class UserSteps {
             }
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             startServices();
+            draw();
+        }
+    }
+
+    /** Draws every window, as a device does each frame (pagers settle on a page in computeScroll). */
+    private static void draw() {
+        List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
+        for (View root : roots) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
         }
     }
 
@@ -90,9 +107,15 @@ public final class UserSteps {
 
     /** The device's clock jumps ahead (a song plays on), running what falls due on the way. */
     public static void skipAhead(long millis) {
-        for (long done = 0; done < millis; done += 500) {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        for (long done = 0; done < millis; done += 250) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             startServices();
+            draw();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         runFor(200);
     }

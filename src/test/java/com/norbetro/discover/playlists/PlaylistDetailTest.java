@@ -36,10 +36,10 @@ public class PlaylistDetailTest {
         assertEquals(1, ApiStandIn.requests("/collections/7").size());
         logIn(app, "bob@example.com", "bob-password", "Bob Sample");
 
-        app.findViewById(R.id.playlistPlayPauseBtn).performClick();
-        runUntil(() -> shows(app, "1 of 4") && !ApiStandIn.requests("/stream/1").isEmpty(), 10000);
         tapText(app, "Gravel");
         runUntil(() -> shows(app, "2 of 4") && !ApiStandIn.requests("/stream/2").isEmpty(), 10000);
+        app.findViewById(R.id.playlistPlayPauseBtn).performClick();
+        runUntil(() -> shows(app, "1 of 4") && !ApiStandIn.requests("/stream/1").isEmpty(), 10000);
 
         app.findViewById(R.id.btnSave).performClick();
         runUntil(() -> favourites().size() == 1, 5000);
