@@ -57,7 +57,8 @@ public class ArtistPageTest {
         shadowOf(activity).receiveResult(facebook, Activity.RESULT_OK, facebook);
         waitFor(() -> !shown(R.id.loginFacebook));
         activity.findViewById(R.id.btnPlay).performClick();
-        waitFor(() -> playing(1, 16));
+        // Play leads to the feed a few seconds on, which replaces the screen and closes overlays.
+        waitFor(() -> playing(1, 16) && shown(R.id.discover_feed_recycler));
 
         activity.findViewById(R.id.imgArtist).performClick();
         waitFor(() -> shown(R.id.webPage));

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -45,9 +46,12 @@ public class DiscoverFeedTest {
         assertEquals("new_finds_playlist", player.getPlaylistId());
         assertEquals(1, player.getCurrentIndex());
 
-        assertFalse(texts(activity).contains("Static Lines"));
+        // The feed holds 5 of the 6 trending songs; its footer opens them all. The last two were
+        // stored in one millisecond at times, so either may be the one the feed leaves out.
+        List<String> lastTwo = Arrays.asList("Kitchen Song", "Static Lines");
+        assertFalse(texts(activity).containsAll(lastTwo));
         RecyclerTaps.tap(feed, 9);
-        RecyclerTaps.advanceUntil(() -> texts(activity).contains("Static Lines"), 10000);
+        RecyclerTaps.advanceUntil(() -> texts(activity).containsAll(lastTwo), 10000);
         activity.onBackPressed();
 
         ((RecyclerView) activity.findViewById(R.id.discover_feed_recycler)).scrollToPosition(0);

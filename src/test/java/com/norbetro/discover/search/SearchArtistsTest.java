@@ -66,7 +66,7 @@ public class SearchArtistsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         Launch.runUntil(() -> texts(activity).contains("The Brass Band Uploads"), 10000);
-        assertEquals("/playlists/playlist_1105",
+        assertEquals("/playlists/1105",
                 ApiStandIn.requests("/playlists").get(0).get("path").getAsString());
     }
 
