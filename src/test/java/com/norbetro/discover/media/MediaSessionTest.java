@@ -35,6 +35,10 @@ public class MediaSessionTest {
     @Before
     public void setUp() {
         ApiStandIn.reset();
+        // Fresco can't decode Robolectric's bitmaps, so art from the cache would never arrive:
+        // the song's art is unavailable here, and the session shows the placeholder.
+        ApiStandIn.fail("/img/song_5.png", 404, 0);
+        ApiStandIn.fail("/img/artist_105.png", 404, 0);
     }
 
     @Test
