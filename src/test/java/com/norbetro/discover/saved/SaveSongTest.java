@@ -35,6 +35,9 @@ public class SaveSongTest {
         Activity app = returningUser().get();
         logIn(app, "bob@example.com", "bob-password", "Bob Sample");
         openSection(app, "Songs");
+        // The list is shown from the database first and again once the server's ids are in.
+        runUntil(() -> !ApiStandIn.requests("/discovery/saved_song_ids").isEmpty(), 10000);
+        runFor(1000);
         tapText(app, "Paper Planes");
         runUntil(() -> shows(app, "1 of 1"), 10000);
 
