@@ -384,10 +384,8 @@ public class ApiServer {
       return res;
     }
     if (path(req, "artist_page") && m.equals("GET")) {
-      // ApplicationController.discoveryUrlFor(id): a song's artist page, or the artist's own.
-      int id = intOr404(req.param("song_id"));
-      return page(req, "artist", String.valueOf(songs.containsKey(id)
-          ? songs.get(id).get("artist_id").getAsInt() : id));
+      // ApplicationController.discoveryUrlFor(artistId): the artist's own page.
+      return page(req, "artist", req.param("artist_id"));
     }
     if (first.equals("discover") && n == 3 && m.equals("GET")) {
       return page(req, s.get(1), s.get(2));

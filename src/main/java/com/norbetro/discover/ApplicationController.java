@@ -105,10 +105,10 @@ public class ApplicationController extends Application {
     }
 
     /**
-     * The artist page shown in the artist overlay for a song.
+     * The artist's page, shown in the artist overlay.
      */
-    public static String discoveryUrlFor(int songId) {
-        return getApiUrl() + "artist_page?song_id=" + songId;
+    public static String discoveryUrlFor(int artistId) {
+        return getApiUrl() + "artist_page?artist_id=" + artistId;
     }
 
     public static boolean isDebugSigned(Context context) {

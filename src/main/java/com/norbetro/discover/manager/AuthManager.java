@@ -234,6 +234,7 @@ public class AuthManager {
 
             /*
              * not much to do if this fails, but it should be attempted
+             * with the user's session, so the session is cleared once it has finished, either way.
              */
             api.logout().a().b(f.h.e_2.e())
                     .a(f.h.e_2.c())
@@ -245,17 +246,16 @@ public class AuthManager {
 
                         @Override
                         public void a(ApiResult result) {
+                            session.updateSession(null, SessionManager.LoginMethod.None, true);
                             b_();
                         }
 
                         @Override
                         public void a(Throwable error) {
+                            session.updateSession(null, SessionManager.LoginMethod.None, true);
                             b_();
                         }
                     });
-
-            // The session is cleared at once, without waiting for the server logout to finish.
-            session.updateSession(null, SessionManager.LoginMethod.None, true);
         }
     }
 

@@ -71,6 +71,8 @@ public class ArtistPageTest {
         try (InputStream in = new URL(url).openStream()) {
             html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
+        assertTrue(url, url.endsWith("artist_page?artist_id=104"));
+        assertTrue(html, html.contains("<h1>The Amber Band</h1>"));
         WebViewClient client = shadowOf(page).getWebViewClient();
         client.onPageFinished(page, url);
         waitFor(() -> "javascript:setSongPlaying(1)".equals(shadowOf(page).getLastLoadedUrl()));

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.norbetro.discover.R;
 import com.norbetro.discover.content.model.Playlist3;
 import com.norbetro.discover.host.ApiStandIn;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +37,7 @@ public class LogoutTest {
     }
 
     @Test
-    public void bobLogsOutHisOwnPlaylistIsNoLongerSavedAndTheDrawerInvitesToSignUp() {
+    public void bobLogsOutHisOwnPlaylistIsNoLongerSavedAndTheDrawerInvitesToSignUp() throws Exception {
         Activity activity = Launch.launch();
         LoginWithEmailTest.openEmailForm(activity);
         ((EditText) activity.findViewById(R.id.input_email)).setText("bob@example.com");
@@ -58,5 +61,12 @@ public class LogoutTest {
         assertEquals(View.GONE, activity.findViewById(R.id.txtLogout).getVisibility());
         assertTrue(Playlist3.findSaved().isEmpty());
         Launch.runUntil(() -> ApiStandIn.requests("/logout").size() == 1, 5000);
+        // The server logout goes with Bob's token and ends his session there too.
+        JsonObject logout = ApiStandIn.requests("/logout").get(0);
+        assertEquals(200, logout.get("status").getAsInt());
+        String bearer = logout.getAsJsonObject("headers").get("Authorization").getAsString();
+        HttpURLConnection user = (HttpURLConnection) new URL("http://localhost:8765/user/get").openConnection();
+        user.setRequestProperty("Authorization", bearer);
+        assertEquals(401, user.getResponseCode());
     }
 }
