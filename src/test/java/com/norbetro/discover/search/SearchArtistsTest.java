@@ -3,15 +3,19 @@ package com.norbetro.discover.search;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.norbetro.discover.R;
 import com.norbetro.discover.host.ApiStandIn;
 import com.norbetro.discover.host.Launch;
-import com.norbetro.discover.menu.MenuOption;
+import com.norbetro.discover.host.UserSteps;
 import com.norbetro.discover.ui.view.FloatingSearchView;
 
 import org.junit.Before;
@@ -37,14 +41,24 @@ public class SearchArtistsTest {
     @Test
     public void typingPagesThroughTheArtistsAndATapOpensTheArtistsSongs() {
         Activity activity = Launch.launch();
-        ListView sections = activity.findViewById(R.id.lstMenuOptions);
-        for (int i = 0; i < sections.getAdapter().getCount(); i++) {
-            if (((MenuOption) sections.getAdapter().getItem(i)).getTitle().equals("Search Artists")) {
-                sections.performItemClick(sections.getChildAt(i), i, i);
-            }
-        }
+        UserSteps.openSection(activity, "Search Artists");
         Launch.runUntil(() -> texts(activity).contains("Search for an artist."), 5000);
         FloatingSearchView search = activity.findViewById(R.id.search);
+
+        // The toolbar moves off the screen; the search's own menu button opens the drawer, which
+        // leads to another section and back.
+        View toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getTranslationY() < 0);
+        UserSteps.tap(menuButton(search));
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        UserSteps.runUntil(() -> drawer.isDrawerOpen(Gravity.START), 5000);
+        UserSteps.openSection(activity, "Playlists");
+        TextView title = activity.findViewById(R.id.title_text);
+        UserSteps.runUntil(() -> "Playlists".equals(title.getText().toString()), 5000);
+        assertEquals(0f, toolbar.getTranslationY(), 0f);
+        UserSteps.openSection(activity, "Search Artists");
+        UserSteps.runUntil(() -> texts(activity).contains("Search for an artist."), 5000);
+        search = activity.findViewById(R.id.search);
         RecyclerView list = search.getRecyclerView();
 
         search.setText("band");
@@ -68,6 +82,18 @@ public class SearchArtistsTest {
         Launch.runUntil(() -> texts(activity).contains("The Brass Band Uploads"), 10000);
         assertEquals("/playlists/1105",
                 ApiStandIn.requests("/playlists").get(0).get("path").getAsString());
+    }
+
+    private static View menuButton(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View found = child instanceof ImageButton ? child
+                    : child instanceof ViewGroup ? menuButton((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(Activity activity) {

@@ -2,26 +2,30 @@ package com.norbetro.discover.ui.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.norbetro.discover.R;
+import com.norbetro.discover.activities.MainActivity;
 import com.norbetro.discover.util.MiscUtils;
 import com.norbetro.discover.util.ViewUtils;
 import com.norbetro.discover.view.adapter.SearchAdapter;
 
 /**
- * Search field above its results list. Every edit of the text is handed to the adapter as its
- * query, so the adapter loads the matching pages.
+ * Search field, after the drawer's menu button, above its results list. Every edit of the text
+ * is handed to the adapter as its query, so the adapter loads the matching pages.
  */
 public class FloatingSearchView extends LinearLayout {
     private EditText queryText;
@@ -64,7 +68,22 @@ public class FloatingSearchView extends LinearLayout {
                 }
             }
         });
-        addView(queryText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        // The menu button that the toolbar has on other root screens: it opens the drawer.
+        ImageButton menuButton = new ImageButton(context);
+        menuButton.setImageResource(R.drawable.ic_menu_black_24dp);
+        menuButton.setBackgroundColor(Color.TRANSPARENT);
+        menuButton.setPadding(padding, padding, 0, padding);
+        menuButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((MainActivity) getContext()).getNavigation().openDrawer();
+            }
+        });
+        LinearLayout searchBar = new LinearLayout(context);
+        searchBar.setGravity(Gravity.CENTER_VERTICAL);
+        searchBar.addView(menuButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        searchBar.addView(queryText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        addView(searchBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
