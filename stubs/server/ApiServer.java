@@ -14,9 +14,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.cryptonode.jncryptor.AES256JNCryptor;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -36,6 +41,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
+import javax.imageio.ImageIO;
 
 public class ApiServer {
 
@@ -79,8 +85,6 @@ public class ApiServer {
   record Token(int account, long expiresAt) {}
 
   static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
-  static final byte[] PNG = Base64.getDecoder().decode(
-      "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
   static JsonObject data;
   static long tokenLifetimeMs;
@@ -380,7 +384,7 @@ public class ApiServer {
     if (path(req, "img", null) && m.equals("GET")) {
       Res res = new Res();
       res.type = "image/png";
-      res.body = PNG;
+      res.body = placeholderPng(s.get(1).replaceFirst("(_thumb)?\\.png$", ""));
       return res;
     }
     if (path(req, "artist_page") && m.equals("GET")) {
@@ -1045,6 +1049,22 @@ public class ApiServer {
     }
     String digits = id.startsWith(prefix) ? id.substring(prefix.length()) : id;
     return digits.matches("\\d+") ? Integer.valueOf(digits) : null;
+  }
+
+  /** A plain 300x300 image of one solid colour, taken from the item ("song_1"), so items tell apart. */
+  static byte[] placeholderPng(String item) {
+    BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = image.createGraphics();
+    g.setColor(Color.getHSBColor(item.hashCode() * 0.618034f, 0.6f, 0.8f));
+    g.fillRect(0, 0, 300, 300);
+    g.dispose();
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    try {
+      ImageIO.write(image, "png", png);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+    return png.toByteArray();
   }
 
   static int intOr404(String text) {

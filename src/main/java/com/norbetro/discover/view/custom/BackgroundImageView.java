@@ -1,6 +1,8 @@
 package com.norbetro.discover.view.custom;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -21,6 +23,8 @@ public class BackgroundImageView extends SimpleDraweeView {
         super(context);
         getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         getHierarchy().setFadeDuration(300);
+        // Dark until the art shows, and when it doesn't, so the player's white texts stay readable.
+        getHierarchy().setPlaceholderImage(new ColorDrawable(Color.rgb(0x21, 0x21, 0x21)));
     }
 
     /**
