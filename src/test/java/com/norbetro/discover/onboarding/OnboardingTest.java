@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.norbetro.discover.R;
+import com.norbetro.discover.activities.MainActivity;
+import com.norbetro.discover.content.model.SavedSong;
 import com.norbetro.discover.host.ApiStandIn;
 import com.norbetro.discover.host.Launch;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import static com.norbetro.discover.host.Screen.seen;
 import static com.norbetro.discover.host.Screen.settle;
@@ -22,12 +25,14 @@ import static com.norbetro.discover.host.Screen.swipe;
 import static com.norbetro.discover.host.Screen.tap;
 import static com.norbetro.discover.host.Screen.tapOn;
 import static com.norbetro.discover.host.Screen.takeClock;
+import static com.norbetro.discover.host.UserSteps.playerPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
 public class OnboardingTest {
 
     @Before
@@ -55,17 +60,20 @@ public class OnboardingTest {
         settle(activity, 3000);
         assertTrue(seen(activity).toString(), seen(activity).contains("Tap the artwork"));
 
-        shown(activity, R.id.imgArtist).performClick();
+        // Each tap lands where the user sees the lit view, through the spotlight over it.
+        tapOn(activity, playerPage(activity).findViewById(R.id.imgArtist));
         settle(activity, 2000);
+        assertTrue(shown(activity, R.id.webPage) != null);
         activity.onBackPressed();
         settle(activity, 3000);
         assertTrue(seen(activity).toString(), seen(activity).contains("Save songs you like"));
 
-        tapOn(activity, activity.findViewById(R.id.btnSaveTemplate));
+        tapOn(activity, playerPage(activity).findViewById(R.id.btnSave));
         settle(activity, 3000);
+        assertTrue(SavedSong.isSaved(((MainActivity) activity).getPlayerModel().getCurrentTrack().getEntryId()));
         assertTrue(seen(activity).toString(), seen(activity).contains("Share a song"));
 
-        tapOn(activity, activity.findViewById(R.id.btnShareTemplate));
+        tapOn(activity, playerPage(activity).findViewById(R.id.btnShare));
         settle(activity, 3000);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(seen(activity).contains("\u2304"));

@@ -497,11 +497,13 @@ public class SpotlightView extends RelativeLayout {
                     // hands the gesture to views below, and Android then sends this view no later
                     // events of that gesture.
                     case 0:
+                        // Read before the listener runs, as it may set up the next step's
+                        // forwarding: this gesture keeps the current step's.
+                        consumed = !this.forwardClicks;
                         if(this.clickListener != null) {
                             this.clickListener.onClick(this);
                         }
 
-                        consumed = !this.forwardClicks;
                         break;
                     case 1:
                         consumed = !this.forwardClicks;
