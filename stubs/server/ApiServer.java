@@ -1055,7 +1055,7 @@ public class ApiServer {
   static byte[] placeholderPng(String item) {
     BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
     Graphics2D g = image.createGraphics();
-    g.setColor(Color.getHSBColor(item.hashCode() * 0.618034f, 0.6f, 0.8f));
+    g.setColor(Color.getHSBColor((float) (item.hashCode() * 0.618034 % 1), 0.6f, 0.8f));
     g.fillRect(0, 0, 300, 300);
     g.dispose();
     ByteArrayOutputStream png = new ByteArrayOutputStream();
