@@ -385,7 +385,7 @@ public class SearchArtistsFragment extends ChildAwareFragment implements BackPre
         // super.onResume.
         getMainActivity().removeBackStackListener(this);
         super.onPause();
-        searchPresenter.onStop();
+        searchPresenter.detachView();
     }
 
     @Override

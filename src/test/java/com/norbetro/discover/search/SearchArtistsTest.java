@@ -82,6 +82,16 @@ public class SearchArtistsTest {
         Launch.runUntil(() -> texts(activity).contains("The Brass Band Uploads"), 10000);
         assertEquals("/playlists/1105",
                 ApiStandIn.requests("/playlists").get(0).get("path").getAsString());
+
+        // Its songs play; a search screen opened while they play keeps its list clear of the player.
+        UserSteps.runUntil(() -> !activity.findViewById(R.id.loading_playlists).isShown(), 10000);
+        activity.findViewById(R.id.playlistPlayPauseBtn).performClick();
+        UserSteps.runUntil(() -> UserSteps.shows(activity, "1 of 2"), 10000);
+        UserSteps.runFor(1000);
+        UserSteps.openSection(activity, "Search Artists");
+        FloatingSearchView playing = activity.findViewById(R.id.search);
+        UserSteps.runUntil(() -> playing.getPaddingBottom()
+                == activity.getResources().getDimensionPixelSize(R.dimen.player_height), 5000);
     }
 
     private static View menuButton(ViewGroup group) {
