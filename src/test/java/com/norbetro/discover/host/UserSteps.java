@@ -90,11 +90,17 @@ public final class UserSteps {
         }
     }
 
-    /** Draws every window, as a device does each frame (pagers settle on a page in computeScroll). */
+    /**
+     * Draws every window, as a device does each frame (pagers settle on a page in computeScroll),
+     * at the clock's time, which view animations run by.
+     */
     private static void draw() {
         List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
         for (View root : roots) {
             if (root.getWidth() > 0 && root.getHeight() > 0) {
+                // Set here, as the window has no surface and never sets it.
+                Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+                ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
                 root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
         }
