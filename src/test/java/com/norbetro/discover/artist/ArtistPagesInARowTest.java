@@ -1,7 +1,6 @@
 package com.norbetro.discover.artist;
 
 import android.app.Activity;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.norbetro.discover.ApplicationController;
@@ -13,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.norbetro.discover.host.Screen.shown;
 import static com.norbetro.discover.host.UserSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,15 +48,11 @@ public class ArtistPagesInARowTest {
     /** Taps the player's artwork, waits for the page to load a URL, goes back and returns the URL. */
     private static String artistPage(Activity app) {
         playerPage(app).findViewById(R.id.imgArtist).performClick();
-        runUntil(() -> shown(app.findViewById(R.id.webPage))
+        runUntil(() -> shown(app, R.id.webPage) != null
                 && shadowOf((WebView) app.findViewById(R.id.webPage)).getLastLoadedUrl() != null, 5000);
         String url = shadowOf((WebView) app.findViewById(R.id.webPage)).getLastLoadedUrl();
         app.onBackPressed();
-        runUntil(() -> !shown(app.findViewById(R.id.webPage)), 5000);
+        runUntil(() -> shown(app, R.id.webPage) == null, 5000);
         return url;
-    }
-
-    private static boolean shown(View view) {
-        return view != null && view.isShown();
     }
 }
