@@ -391,13 +391,18 @@ public class MainActivity extends ResultActivity implements PlaylistSource, Navi
 		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 		trans.replace(R.id.appContent, (Fragment) newView, "screen_root_tag");
 
-		// A pushed screen adds one back stack entry. A replacement first pops every entry,
-		// inclusive and immediately, so the new root screen is committed onto an empty back stack
-		// and the toolbar toggle shows Home.
+		// A pushed screen adds one back stack entry. Unless state has already been saved, a
+		// replacement first pops every entry, inclusive and immediately, so the new root screen is
+		// committed onto an empty back stack and the toolbar toggle shows Home.
 		if(addToBackStack)
 			trans.addToBackStack(null);
-		else if(getSupportFragmentManager().getBackStackEntryCount() > 0)
-			getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		else if(getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			try {
+				getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			} catch(IllegalStateException e) {
+				// State already saved: the back stack is kept and the screen is still replaced.
+			}
+		}
 
 		// Screen swaps often run from posted or delayed runnables, possibly after state has been
 		// saved. commitAllowingStateLoss avoids an exception in that case.
