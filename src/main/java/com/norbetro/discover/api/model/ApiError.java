@@ -49,14 +49,14 @@ public class ApiError {
   public List<String> getFailuresList() {
     Object value = failures;
 
-    if (value instanceof Array) {
-      value = Arrays.asList(((Array) value));
+    if (value instanceof Object[]) {
+      value = Arrays.asList(((Object[]) value));
     }
 
     if (value instanceof Iterable) {
       List<String> stringList = new ArrayList<String>();
 
-      for (Object item : (Iterable) failures) {
+      for (Object item : (Iterable) value) {
         stringList.add(item.toString());
       }
       return stringList;
