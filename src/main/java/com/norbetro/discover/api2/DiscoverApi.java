@@ -235,7 +235,7 @@ public class DiscoverApi {
 
   public ApiRequestHolder<Integer[]> getSavedSongIds() {
     return newRequest(
-        new ApiRequest<>(0, baseUrl + "/discovery/saved_song_ids", Integer[].class, gson));
+        new ApiRequest<>(0, discoveryUrl("saved_song_ids"), Integer[].class, gson));
   }
 
   public ApiRequestHolder<ApiResult> shareSong(int songId) {
