@@ -35,7 +35,7 @@ public class SessionManager {
     }
 
     public LoginMethod getLoginMethod() {
-        synchronized (SessionManager.class) {
+        synchronized (this) {
             return loginMethod;
         }
     }
@@ -61,7 +61,7 @@ public class SessionManager {
     }
 
     public User getUser() {
-        synchronized (SessionManager.class) {
+        synchronized (this) {
             return this.user;
         }
     }
