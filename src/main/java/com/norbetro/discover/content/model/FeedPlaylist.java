@@ -32,11 +32,14 @@ public class FeedPlaylist extends Model {
     public static synchronized boolean retainPlaylists(List<String> playlistIds) {
         final List<FeedPlaylist> allPlaylistsToBeDeleted = new ArrayList<>();
         List<String> playListIdsToDelete = new ArrayList<>();
+        List<String> playListIdsToRemove = new ArrayList<>();
 
         for (FeedPlaylist playlist : getAll()) {
             if (playlistIds.contains(playlist.playlistId)) {
                 //Quoted as an SQL string literal, embedded quotes doubled
                 playListIdsToDelete.add("'" + String.valueOf(playlist.playlistId).replace("'", "''") + "'");
+            } else {
+                playListIdsToRemove.add("'" + String.valueOf(playlist.playlistId).replace("'", "''") + "'");
             }
         }
 
@@ -65,22 +68,22 @@ public class FeedPlaylist extends Model {
         } else {
             // The rows to publish are read before the delete, in batches of 50. The ids are
             // already quoted, so they are joined as is. For example, a'b becomes 'a''b'.
-            CollectionUtils.forEachBatch(playListIdsToDelete, 50, new CollectionUtils.BatchConsumer<String>() {
+            CollectionUtils.forEachBatch(playListIdsToRemove, 50, new CollectionUtils.BatchConsumer<String>() {
                 @Override
                 public void accept(List<String> idGroup) {
                     allPlaylistsToBeDeleted.addAll(c_2.a(FeedPlaylist.class,
-                            "select * from feed_playlists where playlist_id not in (" + TextUtils.join(",", idGroup) + ");"));
+                            "select * from feed_playlists where playlist_id in (" + TextUtils.join(",", idGroup) + ");"));
                 }
             });
 
             return DatabaseHelper.runInTransaction(new DatabaseHelper.TransactionAdapter() {
                 @Override
                 public void runWork(SQLiteDatabase db) {
-                    CollectionUtils.forEachBatch(playListIdsToDelete, 50, new CollectionUtils.BatchConsumer<String>() {
+                    CollectionUtils.forEachBatch(playListIdsToRemove, 50, new CollectionUtils.BatchConsumer<String>() {
                         @Override
                         public void accept(List<String> idGroup) {
                             // Uses the same batches of 50 as the select above.
-                            db.execSQL("delete from feed_playlists where playlist_id not in (" + TextUtils.join(",", idGroup) + ");");
+                            db.execSQL("delete from feed_playlists where playlist_id in (" + TextUtils.join(",", idGroup) + ");");
                         }
                     });
                 }
