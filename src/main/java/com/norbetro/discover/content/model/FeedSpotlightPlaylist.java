@@ -41,16 +41,19 @@ public class FeedSpotlightPlaylist extends Model {
     public static synchronized boolean removeMissing(final List<String> newIds) {
         final List<FeedSpotlightPlaylist>   removed = new ArrayList<>();
         final List<String>                  missing = new ArrayList<>();
+        final List<String>                  gone = new ArrayList<>();
         String                              quoted;
 
-        // Collects quoted ids of stored rows that appear in newIds. A null id becomes the text
-        // 'null'.
-        for (FeedSpotlightPlaylist p : loadAll())
-            if (newIds.contains(p.playlistId)) {
-                // single quotes are doubled so the id stays one SQL string literal
-                quoted = "'" + String.valueOf(p.playlistId).replace("'", "''") + "'";
+        // Collects quoted ids of stored rows that appear in newIds, and separately of those that
+        // do not. A null id becomes the text 'null'.
+        for (FeedSpotlightPlaylist p : loadAll()) {
+            // single quotes are doubled so the id stays one SQL string literal
+            quoted = "'" + String.valueOf(p.playlistId).replace("'", "''") + "'";
+            if (newIds.contains(p.playlistId))
                 missing.add(quoted);
-            }
+            else
+                gone.add(quoted);
+        }
 
         // With nothing collected, the whole table is cleared. Rows are loaded first so they can
         // still be published after the delete.
@@ -72,20 +75,20 @@ public class FeedSpotlightPlaylist extends Model {
         else {
             // Ids go into IN clauses 50 at a time, which keeps each statement bounded. Removed
             // rows are read before the transaction, while they still exist.
-            CollectionUtils.forEachBatch(missing, 50, new CollectionUtils.BatchConsumer<String>() {
+            CollectionUtils.forEachBatch(gone, 50, new CollectionUtils.BatchConsumer<String>() {
                 @Override
                 public void accept(List<String> items) {
-                    String sql = "select * from feedspotlight_playlists where playlist_id not in (" + TextUtils.join(",", items) + ");";
+                    String sql = "select * from feedspotlight_playlists where playlist_id in (" + TextUtils.join(",", items) + ");";
                     removed.addAll(com.b.a.a.e.c_2.a(FeedSpotlightPlaylist.class, sql));
                 }
             });
             return DatabaseHelper.runInTransaction(new DatabaseHelper.TransactionAdapter() {
                 @Override
                 public void runWork(final SQLiteDatabase db) {
-                    CollectionUtils.forEachBatch(missing, 50, new CollectionUtils.BatchConsumer<String>() {
+                    CollectionUtils.forEachBatch(gone, 50, new CollectionUtils.BatchConsumer<String>() {
                         @Override
                         public void accept(List<String> items) {
-                            String sql = "delete from feedspotlight_playlists where playlist_id not in (" + TextUtils.join(",", items) + ");";
+                            String sql = "delete from feedspotlight_playlists where playlist_id in (" + TextUtils.join(",", items) + ");";
                             db.execSQL(sql);
                         }
                     });
