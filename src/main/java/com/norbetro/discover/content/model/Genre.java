@@ -191,7 +191,7 @@ public class Genre extends Model {
         public boolean update(List<String> newNames) {
             final List<String>  oldAll = CollectionUtils.map(loadAll(), SelectedGenreNameFunction.getInstance());
             final List<String>  newSelected = new ArrayList<>();
-            List<String>        oldSelected = getNames();
+            List<String>        oldSelected = new ArrayList<>(getNames());
             boolean             needToSave = false;
 
             if (newNames != null) {
