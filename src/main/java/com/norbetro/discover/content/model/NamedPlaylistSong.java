@@ -2,6 +2,7 @@ package com.norbetro.discover.content.model;
 
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import com.b.a.a.e.c_2;
 import com.norbetro.discover.content.playlist.entries.PlaylistItem;
@@ -43,7 +44,12 @@ public class NamedPlaylistSong extends PlaylistItem {
         Set<NamedPlaylistSong> result = new LinkedHashSet<NamedPlaylistSong>(oldlist);
         String sql = "delete from namedplaylist_songs where playlist_id = "
                 + DatabaseUtils.sqlEscapeString(String.valueOf(playlistid)) + ";";
-        db.compileStatement(sql).executeUpdateDelete();
+        SQLiteStatement statement = db.compileStatement(sql);
+        try {
+            statement.executeUpdateDelete();
+        } finally {
+            statement.close();
+        }
         return result;
     }
 
