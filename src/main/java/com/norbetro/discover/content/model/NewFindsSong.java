@@ -72,21 +72,23 @@ public class NewFindsSong extends PlaylistItem {
             });
 
         } else {
-            CollectionUtils.forEachBatch(matches, 50, new CollectionUtils.BatchConsumer<Integer>() {
-                @Override
-                public void accept(List<Integer> matches) {
-                    // Ids are Integers, so they are joined into the SQL without quoting.
-                    String sql = "select * from newfinds_songs where song_id not in ("+ TextUtils.join(",", matches)+");";
-                    stored.addAll(c_2.a(NewFindsSong.class, sql));
+            for (NewFindsSong item : findAll()) {
+                if (!matches.contains(item.songId)) {
+                    stored.add(item);
                 }
-            });
+            }
             return DatabaseHelper.runInTransaction(new DatabaseHelper.TransactionAdapter() {
                 @Override
                 public void runWork(final SQLiteDatabase db) {
-                    CollectionUtils.forEachBatch(matches, 50, new CollectionUtils.BatchConsumer<Integer>() {
+                    final List<Integer> staleIds = new ArrayList<>();
+                    for (NewFindsSong song : stored) {
+                        staleIds.add(song.songId);
+                    }
+                    CollectionUtils.forEachBatch(staleIds, 50, new CollectionUtils.BatchConsumer<Integer>() {
                         @Override
-                        public void accept(List<Integer> matches) {
-                            String sql = "delete from newfinds_songs where song_id not in ("+ TextUtils.join(",", matches)+");";
+                        public void accept(List<Integer> ids) {
+                            // Ids are Integers, so they are joined into the SQL without quoting.
+                            String sql = "delete from newfinds_songs where song_id in ("+ TextUtils.join(",", ids)+");";
                             db.execSQL(sql);
                         }
                     });
