@@ -2,6 +2,7 @@ package com.norbetro.discover.content;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.norbetro.discover.content.model.Playlist3;
 import com.norbetro.discover.content.schema.DatabaseMaintenance;
 import com.norbetro.discover.util.DatabaseHelper;
 
@@ -62,6 +63,23 @@ public class DatabaseCleanupRulesTest {
         assertEquals(1, DatabaseHelper.count("select count(*) from saved_songs"));
         assertEquals(1, DatabaseHelper.count("select count(*) from trending_songs"));
         assertEquals(1, DatabaseHelper.count("select count(*) from artists"));
+    }
+
+    @Test
+    public void playlistsTheServerStillListsAsSavedStaySavedHoweverManyThereAre() {
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
+        List<String> kept = new ArrayList<>();
+        for (int i = 1; i <= 60; i++) {
+            playlist(db, "p" + i, 5L);
+            if (i <= 55) {
+                kept.add("p" + i);
+            }
+        }
+
+        assertTrue(Playlist3.unsaveAllExcept(kept));
+
+        assertEquals(55, DatabaseHelper.count("select count(*) from playlists where saved_at is not null"));
+        assertEquals(0, DatabaseHelper.count("select count(*) from playlists where saved_at is not null and playlist_id in ('p56', 'p60')"));
     }
 
     private static void playlist(SQLiteDatabase db, String id, Long savedAt) {

@@ -78,22 +78,22 @@ public class Playlist3 extends Model {
                 }
             });
         } else {
-            // Rows to publish are collected in batches of 50 ids before the update runs.
-            CollectionUtils.forEachBatch(offsetList, 50, new CollectionUtils.BatchConsumer<String>() {
-                @Override
-                public void accept(List<String> list) {
-                    affected.addAll(com.b.a.a.e.c_2.a(Playlist3.class,
-                            "select * from " + "playlists" + " where " + "saved_at" + " is not null"
-                                    + " and " + "playlist_id" + " not in (" + TextUtils.join(",", list) + ");"));
+            // Rows to publish are the saved rows whose id is not kept; they are collected before the
+            // update runs, which clears them in batches of 50 ids.
+            final List<String> clearList = new ArrayList<>();
+            for (Playlist3 rec : findSaved()) {
+                if (rec.playlistId != null && !playlistIds.contains(rec.playlistId)) {
+                    affected.add(rec);
+                    clearList.add("'" + rec.playlistId + "'");
                 }
-            });
+            }
             return DatabaseHelper.runInTransaction(new DatabaseHelper.TransactionAdapter() {
                 @Override
                 public void runWork(SQLiteDatabase db) {
-                    CollectionUtils.forEachBatch(offsetList, 50, new CollectionUtils.BatchConsumer<String>() {
+                    CollectionUtils.forEachBatch(clearList, 50, new CollectionUtils.BatchConsumer<String>() {
                         @Override
                         public void accept(List<String> list) {
-                            db.execSQL("update playlists set " + "saved_at" + " = null where " + "playlist_id" + " not in ("
+                            db.execSQL("update playlists set " + "saved_at" + " = null where " + "playlist_id" + " in ("
                                     + TextUtils.join(",", list) + ");");
                         }
                     });
