@@ -164,7 +164,7 @@ public class SequencedSong extends PlaylistItem {
         boolean success = DatabaseHelper.runInTransaction(new DatabaseHelper.TransactionAdapter() {
             @Override
             public void runWork(SQLiteDatabase db) {
-                List<Integer> positions = getSongIdsAfter(1);
+                List<Integer> positions = getSongIdsAfter(0);
                 // The table is emptied, and the song ids read above are written back contiguously
                 // from position 1.
                 db.execSQL("DELETE FROM " + TABLE_NAME);
