@@ -37,10 +37,13 @@ public class TrendingSong extends PlaylistItem {
     public static synchronized boolean retainSongs(Collection<Integer> songIds) {
         final List<TrendingSong> allSongsToBeDeleted = new ArrayList<>();
         List<Integer> songIdsToDelete = new ArrayList<>();
+        final List<Integer> songIdsNotRetained = new ArrayList<>();
 
         for (TrendingSong next : getAll()) {
             if (songIds.contains(next.songId)) {
                 songIdsToDelete.add(next.songId);
+            } else if (!songIdsNotRetained.contains(next.songId)) {
+                songIdsNotRetained.add(next.songId);
             }
         }
 
@@ -69,11 +72,11 @@ public class TrendingSong extends PlaylistItem {
         } else {
             // The rows to publish are read before the delete, since they can no longer be read
             // once it has run. Batches of 50 keep each IN list bounded.
-            CollectionUtils.forEachBatch(songIdsToDelete, 50, new CollectionUtils.BatchConsumer<Integer>() {
+            CollectionUtils.forEachBatch(songIdsNotRetained, 50, new CollectionUtils.BatchConsumer<Integer>() {
                 @Override
                 public void accept(List<Integer> idGroup) {
                     // The ids are ints, so they are joined into the SQL unquoted.
-                    allSongsToBeDeleted.addAll(c_2.a(TrendingSong.class, "select * from trending_songs where song_id not in (" + TextUtils.join(",", idGroup) + ");"));
+                    allSongsToBeDeleted.addAll(c_2.a(TrendingSong.class, "select * from trending_songs where song_id in (" + TextUtils.join(",", idGroup) + ");"));
                 }
             });
 
@@ -82,10 +85,10 @@ public class TrendingSong extends PlaylistItem {
                 public void runWork(SQLiteDatabase db) {
                     // The delete reuses the same batches of 50 as the select above, so both walk
                     // the same id groups.
-                    CollectionUtils.forEachBatch(songIdsToDelete, 50, new CollectionUtils.BatchConsumer<Integer>() {
+                    CollectionUtils.forEachBatch(songIdsNotRetained, 50, new CollectionUtils.BatchConsumer<Integer>() {
                         @Override
                         public void accept(List<Integer> idGroup) {
-                            db.execSQL("delete from trending_songs where song_id not in (" + TextUtils.join(",", idGroup) + ");");
+                            db.execSQL("delete from trending_songs where song_id in (" + TextUtils.join(",", idGroup) + ");");
                         }
                     });
                 }
