@@ -41,7 +41,7 @@ class PlaylistRequestGate {
 
     /**
      * Copies into a LinkedHashSet, keeping first-seen order and dropping repeats: [4, 7, 4]
-     * becomes [4, 7]. Clears loading once the songs are stored.
+     * becomes [4, 7]. Clears loading once the songs are stored, unless another chain is active.
      */
     private Set<Integer> updateSet(
             String key, Set<Integer> songIds, boolean clearPlaylist) {
@@ -51,7 +51,7 @@ class PlaylistRequestGate {
 
         // update all the songs
         NamedPlaylistSong.replaceSongs(key, songs, clearPlaylist);
-        loading.set(false);
+        loading.set(activeCount.get() > 1);
         return songs;
     }
 
