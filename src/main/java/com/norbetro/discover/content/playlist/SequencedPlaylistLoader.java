@@ -109,8 +109,8 @@ class SequencedPlaylistLoader {
             SequencedSong.insertAtEnd(result, shuffle);
             toInsert.addAll(result);
         }
-        // loading is cleared once the table is written.
-        loading.set(false);
+        // loading is cleared once the table is written, unless another chain is still active.
+        loading.set(activeCount.get() > 1);
         return toInsert;
     }
 
