@@ -217,10 +217,19 @@ public class DatabaseMaintenance {
      * exceptions.
      */
     private static void createSchema(Context context, SQLiteDatabase db) {
+        InputStream in = null;
         try {
-            runScript(context.getAssets().open("database_schema.sql"), db);
+            in = context.getAssets().open("database_schema.sql");
+            runScript(in, db);
         } catch (IOException e) {
             throw new RuntimeException(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 }
