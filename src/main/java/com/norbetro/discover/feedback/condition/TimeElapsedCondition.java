@@ -21,6 +21,6 @@ public class TimeElapsedCondition implements Condition2 {
         // Threshold seconds become milliseconds, so 86400 means 86,400,000 ms, one day. A start
         // time of 0 or less never passes.
         return startTime > 0L &&
-                System.currentTimeMillis() - startTime >= (threshold * 1000);
+                System.currentTimeMillis() - startTime >= (threshold * 1000L);
     }
 }
