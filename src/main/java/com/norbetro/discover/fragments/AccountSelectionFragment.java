@@ -132,7 +132,7 @@ public class AccountSelectionFragment
       this.accountsList.setAdapter(adapter);
       int dividerMarginPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0F, ApplicationController.getAppResources().getDisplayMetrics());
       ColorDrawable divider = new ColorDrawable(-5395027);
-      this.accountsList.setDivider(new InsetDrawable(divider, 0, 0, 0, 0));
+      this.accountsList.setDivider(new InsetDrawable(divider, dividerMarginPx, 0, dividerMarginPx, 0));
       this.accountsList.setDividerHeight(1);
       this.accountsList.setSelector(R.drawable.playlist_entry_list_background);
     }
