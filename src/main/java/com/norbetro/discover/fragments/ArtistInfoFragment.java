@@ -186,7 +186,7 @@ public class ArtistInfoFragment extends Fragment implements View.OnClickListener
 			if (url.contains("/song/")) {
 				// The song id is the last path segment, e.g. ".../song/123" gives 123. A tail that
 				// is not a number throws NumberFormatException.
-				currentSongId = Integer.parseInt(url.substring(url.lastIndexOf("/") + 1));
+				currentSongId = Integer.parseInt(Uri.parse(url).getLastPathSegment());
 				PlaylistManager playerModel = getPlaylist(null);
 				if (playerModel != null) {
 					final TrackPlayer trackPlayer = playerModel.getCurrentTrack();
@@ -227,7 +227,7 @@ public class ArtistInfoFragment extends Fragment implements View.OnClickListener
 	 * once detached.
 	 */
 	private PlaylistManager getPlaylist(String id) {
-		if (isDetached()) {
+		if (!isAdded()) {
 			return null;
 		}
 		return id == null
@@ -408,7 +408,7 @@ public class ArtistInfoFragment extends Fragment implements View.OnClickListener
 			animation.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					if (!isDetached()) {
+					if (isAdded()) {
 						((MainActivity)getActivity()).postRunnable(new Runnable() {
 
 							@Override
