@@ -244,6 +244,7 @@ public class GenreSelectionFragment extends ChildAwareFragment implements Recycl
 
   @Override
   public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+    if (e.getActionMasked() == MotionEvent.ACTION_DOWN) touchEnabled = true;
     if (touchEnabled) {
       View childView = rv.findChildViewUnder(e.getX(), e.getY());
 
@@ -265,7 +266,7 @@ public class GenreSelectionFragment extends ChildAwareFragment implements Recycl
 
   @Override
   public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-    touchEnabled = false;
+    touchEnabled = !disallowIntercept;
   }
 
   @Override
