@@ -98,10 +98,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
     }
 
     public void setFormEnabled(boolean enabled) {
-        loginButton.setEnabled(enabled);
+        // login button stays enabled only with a valid email and a non-empty password
+        loginButton.setEnabled(enabled && isEmailValid() && isPasswordFilled());
         emailInput.setEnabled(enabled);
-        // password field stays enabled only with a valid email and a non-empty password
-        passwordInput.setEnabled(enabled && isEmailValid() && isPasswordFilled());
+        passwordInput.setEnabled(enabled);
     }
 
     // VIEWCLICKLISTENER
