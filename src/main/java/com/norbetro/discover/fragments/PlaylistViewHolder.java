@@ -85,12 +85,13 @@ public final class PlaylistViewHolder extends RecyclerView.ViewHolder implements
             nameView.setText(playlistData.getOwnerName());
             List<String> ids = playlistData.getSongIds();
             if (ids.size() < 4) {
+                mainImage.setAlpha(1f);
                 // With no ids, the main image keeps whatever it showed before.
                 if (!ids.isEmpty()) {
                     mainImage.setImageUri(ImageUtils.normalizeUri(ids.get(0)));
                 }
             } else {
-                for (int index = 0; index < ids.size(); index++) {
+                for (int index = 0; index < squareImages.length; index++) {
                     squareImages[index].setImageUri(ImageUtils.normalizeUri(ids.get(index)));
                 }
             }
