@@ -39,6 +39,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
         View childView;
         boolean handled = false;
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) isInterceptEnabled = true;
         if(isInterceptEnabled) {
             childView = view.findChildViewUnder(e.getX(), e.getY());
             switch (e.getAction()) {
@@ -60,9 +61,9 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
     @Override
     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-        // The flag is never set back to true, so after any disallow request this listener stops
-        // reporting clicks.
-        isInterceptEnabled = false;
+        // The flag follows the request, so clicks are not reported while interception is
+        // disallowed; the next gesture's down event turns them back on.
+        isInterceptEnabled = !disallowIntercept;
     }
 
     @Override
