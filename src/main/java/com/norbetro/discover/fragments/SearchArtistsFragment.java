@@ -85,6 +85,8 @@ public class SearchArtistsFragment extends ChildAwareFragment implements BackPre
          * A weak reference, so the layout manager does not keep the RecyclerView alive.
          */
         private final WeakReference<RecyclerView> viewRef;
+        private int lastMeasuredWidth;
+        private int lastMeasuredHeight;
 
         public NotifyOnMeasureLayoutManager(RecyclerView view) {
             super(view.getContext());
@@ -100,8 +102,13 @@ public class SearchArtistsFragment extends ChildAwareFragment implements BackPre
             if (view == null || !(view.getAdapter() instanceof SearchArtistsAdapter)) {
                 return;
             }
+            if (view.getMeasuredWidth() == lastMeasuredWidth && view.getMeasuredHeight() == lastMeasuredHeight) {
+                return;
+            }
+            lastMeasuredWidth = view.getMeasuredWidth();
+            lastMeasuredHeight = view.getMeasuredHeight();
             SearchArtistsAdapter artistsAdapter = (SearchArtistsAdapter) view.getAdapter();
-            // After each measure, row 0 is rebound unless it is a result row, so the full-size
+            // After a measure that changes the list size, row 0 is rebound unless it is a result row, so the full-size
             // hint, empty or loading row picks up the new list size in onBindRow.
             if (artistsAdapter.getItemViewType(0) != 4) {
                 artistsAdapter.notifyItemChanged(0);
