@@ -338,6 +338,7 @@ public class SongListFragment extends ChildAwareFragment implements View.OnClick
 
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+            if (e.getActionMasked() == MotionEvent.ACTION_DOWN) enabled = true;
             if (enabled) {
                 View childView = rv.findChildViewUnder(e.getX(), e.getY());
                 if (childView != null && gestureDetector.onTouchEvent(e)) {
@@ -362,7 +363,7 @@ public class SongListFragment extends ChildAwareFragment implements View.OnClick
 
         @Override
         public void onRequestDisallowInterceptTouchEvent(boolean bln) {
-            this.enabled = false;
+            this.enabled = !bln;
         }
     }
 }
