@@ -498,7 +498,7 @@ public class PlaylistItemListFragment extends ChildAwareFragment implements View
 		{
 			// The wrapped adapter exists only when the header was added, which happens only for
 			// non-empty playlists.
-			if (listView.getAdapter() instanceof HeaderViewListAdapter)
+			if (listView != null && listView.getAdapter() instanceof HeaderViewListAdapter)
 			{
 				((PlaylistItemAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 			}
@@ -706,7 +706,11 @@ public class PlaylistItemListFragment extends ChildAwareFragment implements View
 					public void run()
 					{
 
-						setHeroImages(getPlaylist().getImages());
+						PlaylistDetailSource current = getPlaylist();
+						if (current != null)
+						{
+							setHeroImages(current.getImages());
+						}
 					}
 				},
 				                          50);
