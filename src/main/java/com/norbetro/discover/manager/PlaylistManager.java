@@ -85,6 +85,7 @@ public class PlaylistManager {
      */
     f.b_2 reorderSongs(Integer[] ids) {
         final int count = ids.length;
+        songPositions.clear();
         for (int i = 0; i < count; i++) {
             /*
              * the first id gets the highest position score:
