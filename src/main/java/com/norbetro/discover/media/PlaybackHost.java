@@ -54,7 +54,9 @@ public class PlaybackHost<T extends PlaybackComponent> {
         final Collection<T> vals = components.values();
         for (Iterator<T> it = vals.iterator(); it.hasNext(); ) {
             final T next = it.next();
-            action.apply(next);
+            if (next != null) {
+                action.apply(next);
+            }
         }
     }
 
