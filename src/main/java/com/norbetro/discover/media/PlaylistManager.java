@@ -165,7 +165,7 @@ public class PlaylistManager {
                             currentTrack = null;
                         }
 
-                        setIndex(index);
+                        selectEntry(this.playlistId, index, false);
                     } else if (currentTrack.getStatus() != 16) {
                         // Start the track back up if it is not playing
                         currentTrack.play();
