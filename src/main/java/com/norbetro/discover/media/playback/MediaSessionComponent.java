@@ -241,10 +241,11 @@ public class MediaSessionComponent extends PlaybackComponent {
             @Override
             public void onStop() {
                 super.onStop();
-                // Stop clears the flag but leaves the notification and foreground state as they
-                // are.
+                // Stop clears the flag and leaves the foreground state.
                 if (stateFlags.contains(2)) {
                     stateFlags.remove(2);
+                    handler.removeCallbacksAndMessages(null);
+                    refreshForeground();
                 }
             }
         });
@@ -366,6 +367,10 @@ public class MediaSessionComponent extends PlaybackComponent {
     public void onStop() {
         // Closes the reference before clearing it. The session is released before the foreground
         // is dropped.
+        if (artDataSource != null) {
+            artDataSource.h();
+            artDataSource = null;
+        }
         com.facebook.d.i.a_2.c(artReference);
         artReference = null;
         notification = null;
