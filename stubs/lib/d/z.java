@@ -28,4 +28,9 @@ public final class z {
         ResponseBody body = response.body();
         return body == null ? null : new aa(body);
     }
+
+    /** close() */
+    public void close() {
+        response.close();
+    }
 }

@@ -79,6 +79,7 @@ public class TokenRefreshInterceptor implements s {
                                 sessionManager.updateSession(oldUser, sessionManager.getLoginMethod(), false);
                             } else {
                                 // A failed refresh is returned in place of the original 401.
+                                response.close();
                                 return refreshResponse;
                             }
                         }
@@ -87,6 +88,7 @@ public class TokenRefreshInterceptor implements s {
                         authorizationToken = sessionManager.buildToken();
                         if (authorizationToken != null && !authorizationToken.isEmpty()) {
                             builder = originalRequest.e().a("Authorization", "Bearer " + authorizationToken.getAccessToken()).d();
+                            response.close();
                             response = chain.a(builder);
                             return response;
                         }
