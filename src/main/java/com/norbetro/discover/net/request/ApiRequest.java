@@ -58,12 +58,12 @@ public class ApiRequest<T> extends l<T> {
             uriBuilder.scheme(uri.getScheme());
         }
         if (uri.getAuthority() != null) {
-            // With an authority, the decoded path segments are joined into the authority string.
+            // With an authority, the path segments are re-encoded and joined into the authority string.
             // For example, authority "h" with segments "v1" and "users" gives "h/v1/users".
             String path = "";
             if (pathSegments != null && !pathSegments.isEmpty()) {
                 for (String segment : pathSegments) {
-                    path += "/" + segment;
+                    path += "/" + Uri.encode(segment);
                 }
             }
             uriBuilder.encodedAuthority(uri.getAuthority() + path);
