@@ -248,6 +248,7 @@ public class DiscoverSongsPresenter extends ViewPresenter<EntryListView> {
             refreshSubscription.unsubscribe();
         }
         refreshSubscription = null;
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void openNowPlaying() {
