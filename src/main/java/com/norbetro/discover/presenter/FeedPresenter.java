@@ -139,6 +139,9 @@ public class FeedPresenter extends ViewPresenter<ExpandableView> {
                         @Override
                         public void onError(Throwable e) {
                             FeedPresenter.this.onError(e);
+                            if (hasView()) {
+                                getView().showHeader();
+                            }
                             unsubscribe();
                         }
                     });
@@ -287,6 +290,7 @@ public class FeedPresenter extends ViewPresenter<ExpandableView> {
             refreshSubscription.unsubscribe();
         }
         refreshSubscription = null;
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void openNowPlaying() {
