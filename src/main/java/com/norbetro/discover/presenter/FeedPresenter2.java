@@ -105,6 +105,9 @@ public class FeedPresenter2 extends ViewPresenter<SongsView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (hasView()) {
+                            getView().shuffle();
+                        }
                         unsubscribe();
                     }
 
