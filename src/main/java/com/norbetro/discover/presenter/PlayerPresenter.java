@@ -204,12 +204,14 @@ public class PlayerPresenter extends ViewPresenter<PlayerView> {
                favoritesApi.unsaveSongId(entry.songId).a().b(new LoggingSubscriber.NoOpSubscriber());
           }
 
-          // Analytics and the saved flag go to the current track, which may differ from the entry
-          // passed in.
+          // Analytics go to the current track, which may differ from the entry passed in; its saved
+          // flag changes only when it is that entry.
           if (playbackManager.hasTrack()) {
                TrackPlayer track = playbackManager.getCurrentTrack();
                Analytics.logSaveToggle(track, playbackManager.getPlaylistId(), playbackManager.getCurrentIndex());
-               track.setSaved(entry.isSaved());
+               if (track.getEntry().songId == entry.songId) {
+                    track.setSaved(entry.isSaved());
+               }
           }
 
           if (saved) {
@@ -321,6 +323,7 @@ public class PlayerPresenter extends ViewPresenter<PlayerView> {
                track.seek(progress);
                // The progress is pushed at once so the view moves before the player reports back.
                track.updateProgress(track.getDurationMs(), progress);
+               cancelCountUpdates();
                countSubscription = track.observeProgress()
                     .b(e_2.d())
                     .a(a_2.a())
