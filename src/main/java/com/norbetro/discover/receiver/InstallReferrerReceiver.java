@@ -28,12 +28,18 @@ public class InstallReferrerReceiver extends BroadcastReceiver
         // fails.
         new m().onReceive(context, intent);
 
+        if (intentData == null) {
+            return;
+        }
+
         final String sharedReferral;
         try {
             sharedReferral = URLDecoder.decode(intentData, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             // UTF-8 is always available on the platform, so this return is not reached in
             // practice.
+            return;
+        } catch (IllegalArgumentException e) {
             return;
         }
 

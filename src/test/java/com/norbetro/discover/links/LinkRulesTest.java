@@ -39,6 +39,11 @@ public class LinkRulesTest {
         assertEquals("2", ApplicationController.getReferrerPlaylistId());
         assertTrue(ApplicationController.getReferrerSongIds().isEmpty());
         assertEquals("mail", ApplicationController.getReferrerInstallSource());
+
+        // A broadcast with no referrer, or with a stray percent sign in it, changes nothing.
+        receive(null);
+        receive("utm_content%3D100%");
+        assertEquals("2", ApplicationController.getReferrerPlaylistId());
     }
 
     private static void receive(String referrer) {
