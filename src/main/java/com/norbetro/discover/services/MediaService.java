@@ -56,10 +56,11 @@ public class MediaService extends Service
             PlaybackTracker.class,
             PlaybackTracker2.class);
 
-    private f.g_2 loadSubscription, progressSubscription;
+    private f.g_2 loadSubscription, progressSubscription, commandSubscription;
     private f.i.a_2<TrackPlayer> pendingSubject;
     private boolean paused = false;
     private boolean autoPlay = true;
+    private int previousPosition = 0;
 
     private boolean progressRunning = false;
     private Handler handler = new Handler();
@@ -172,6 +173,7 @@ public class MediaService extends Service
 
     public void load(TrackPlayer item)
     {
+        previousPosition = player != null ? getPosition() : 0;
         initPlayer();
         switchItem(item);
         // Cleared after switching, so a pause request from the previous track does not carry over.
@@ -346,7 +348,7 @@ public class MediaService extends Service
 
     private void prepare(TrackPlayer item)
     {
-        int currentPos = getPosition();
+        int currentPos = previousPosition;
         int delay = 0;
 
         // delay loading when the previous track has played for less than a second
@@ -538,6 +540,12 @@ public class MediaService extends Service
     @Override
     public void onDestroy()
     {
+        progressRunning = false;
+        handler.removeCallbacks(progressTicker);
+        RxLifecycle.unsubscribe(loadSubscription);
+        RxLifecycle.unsubscribe(progressSubscription);
+        RxLifecycle.unsubscribe(commandSubscription);
+
         if (playbackState != null)
         {
             playbackState.reset();
@@ -649,7 +657,7 @@ public class MediaService extends Service
 
     public void subscribeCommands()
     {
-        commandSubject
+        commandSubscription = commandSubject
                 .e(200, TimeUnit.MILLISECONDS)
                 .a(f.a.b.a_2.a())
                 .c(new f.c.b_2() {
