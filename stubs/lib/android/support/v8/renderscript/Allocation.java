@@ -35,4 +35,8 @@ public class Allocation {
     public void copyTo(Bitmap bitmap) {
         bitmap.setPixels(pixels, 0, type.width, 0, 0, type.width, type.height);
     }
+
+    /** The pixels are plain Java memory, freed with the object. */
+    public void destroy() {
+    }
 }

@@ -10,4 +10,8 @@ public class RenderScript {
     public static RenderScript create(Context context) {
         return new RenderScript();
     }
+
+    /** There is no native context to free. */
+    public void destroy() {
+    }
 }

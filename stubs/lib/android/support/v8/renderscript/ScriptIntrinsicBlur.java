@@ -16,6 +16,11 @@ public class ScriptIntrinsicBlur {
         this.input = input;
     }
 
+    /** Drops the input; there is no native script to free. */
+    public void destroy() {
+        input = null;
+    }
+
     /** The real one accepts radii in (0, 25]. */
     public void setRadius(float radius) {
         if (radius <= 0 || radius > 25) {

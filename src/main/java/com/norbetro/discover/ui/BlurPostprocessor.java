@@ -79,6 +79,10 @@ public class BlurPostprocessor extends com.facebook.imagepipeline.k.a_2 {
 			blur.setRadius(radius);
 			blur.forEach(blurInput);
 			blurInput.copyTo(workingBitmap);
+			blur.destroy();
+			blurInput.destroy();
+			overlayAlloc.destroy();
+			rs.destroy();
 
 			Bitmap retBitmap = destRef.a();
 			Canvas canvas = new Canvas(retBitmap);
@@ -103,7 +107,7 @@ public class BlurPostprocessor extends com.facebook.imagepipeline.k.a_2 {
 
 	@Override
 	public c_2 b() {
-		// Only radius goes into this key.
-		return new f_2("radius=" + radius);
+		// Radius, downsample and overlay colour go into this key.
+		return new f_2("radius=" + radius + ",downsample=" + downsample + ",overlayColor=" + overlayColor);
 	}
 }
