@@ -24,6 +24,7 @@ public class PlaceholderDrawable implements com.facebook.drawee.g.c_2 {
 	private final e_2 fadeDrawable;
 	private final o scaleDrawable;
 	private final int placeholderIndex;
+	private final int failureIndex;
 	private final int imageIndex;
 	private final Resources resources;
 
@@ -37,7 +38,7 @@ public class PlaceholderDrawable implements com.facebook.drawee.g.c_2 {
 		// resetScaleDrawable puts the transparent field drawable back inside the wrapper.
 		Drawable placeholderDrawable = wrapWithScaleType(this.scaleDrawable, n.a_2.CENTER_CROP);
 		int i = placeholderIndex + 1;
-		int failureIndex = failure == null ? -1 : i;
+		failureIndex = failure == null ? -1 : i;
 		if (failureIndex >= 0) i++;
 
 		// The image layer is always last. i ends one past it and so gives the array length.
@@ -151,6 +152,7 @@ public class PlaceholderDrawable implements com.facebook.drawee.g.c_2 {
 	public void a(Throwable throwable) {
 		fadeDrawable.a();
 		hidePlaceholder();
+		showLayer(failureIndex);
 		fadeDrawable.b();
 	}
 
