@@ -38,7 +38,7 @@ public class DiscoverFeedSpotlightViewPager extends SwipeViewPager implements Sp
     }
 
     public void setPlaylists(FragmentManager fragmentManager, List<PlaylistData> playlistDatas, CirclePageIndicator indicator) {
-        // Keys are list positions. A null entry leaves its key absent, and getItem then builds an
+        // Keys are list positions. A null entry is kept with a null value, and getItem then builds an
         // empty page for it.
         items = new HashMap<>();
         for (int i = 0; i < playlistDatas.size(); i++) {
@@ -46,12 +46,18 @@ public class DiscoverFeedSpotlightViewPager extends SwipeViewPager implements Sp
             if (item != null) {
                 // Each non-null playlist needs at least one song id, since the first one is read.
                 items.put(i, new SpotlightItem(item.getPlaylistId(), item.getSongIds().get(0), item.getOwnerName(), "SPOTLIGHT", i));
+            } else {
+                items.put(i, null);
             }
         }
-        // A call made while already attached does not install the new adapter until the next
-        // attach.
+        // A call made while already attached installs the new adapter at once.
         pagerAdapter = new PlaylistPagerAdapter(fragmentManager, this);
         pageIndicator = indicator;
+        if (getAdapter() != null) {
+            super.setAdapter(pagerAdapter);
+            pageIndicator.setViewPager(this);
+            pageIndicator.notifyDataSetChanged();
+        }
     }
 
     @Override
