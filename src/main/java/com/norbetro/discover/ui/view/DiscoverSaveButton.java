@@ -124,6 +124,12 @@ public class DiscoverSaveButton extends View {
         invalidate();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnimation();
+        super.onDetachedFromWindow();
+    }
+
     protected void applyAttributes(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.AppStyleables.DiscoverSaveButton);
@@ -249,7 +255,7 @@ public class DiscoverSaveButton extends View {
         if (animating) {
             // A zero duration is handled separately to avoid dividing by it.
             if (transitionDuration == 0) {
-                percent_complete = 0.0f;
+                percent_complete = 1.0f;
             } else {
                 // For example, 100 ms into a 400 ms transition gives 0.25, so each coordinate
                 // moves a quarter of the way.
