@@ -214,6 +214,8 @@ public class EchoHeroView extends View {
         // reload.
         if (imageUris == null || !Arrays.deepEquals(uris, imageUris)) {
             imageUris = uris;
+            loadedCount = 0;
+            setOverlayAlpha(255);
 
             if (imageUris != null && imageUris.length > 0) {
                 if (imageUris.length > 1) {
