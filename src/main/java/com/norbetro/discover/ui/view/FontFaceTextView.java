@@ -138,6 +138,7 @@ public class FontFaceTextView extends TextView {
 
             typedArray.recycle();
             androidSystemAttrs.recycle();
+            androidSystemTypedArray.recycle();
         }
 
         setTypeface(typeFace.getTypeface());
