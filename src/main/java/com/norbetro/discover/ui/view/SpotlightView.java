@@ -279,6 +279,7 @@ public class SpotlightView extends RelativeLayout {
 
                     public void onAnimationEnd(Animator animation) {
                         SpotlightView.this.animating = false;
+                        SpotlightView.this.handler.removeCallbacks(SpotlightView.this.redrawTask);
                     }
 
                     public void onAnimationCancel(Animator animation) {
@@ -397,6 +398,7 @@ public class SpotlightView extends RelativeLayout {
 
     public void hide() {
         this.spotlightActive = false;
+        this.handler.removeCallbacks(this.redrawTask);
         this.invalidate();
     }
 
@@ -455,7 +457,7 @@ public class SpotlightView extends RelativeLayout {
                     this.offscreenCanvas.restore();
                     break;
                 default:
-                    this.offscreenCanvas.drawRect(this.centerX - (this.halfTargetWidth - this.paddingLeft) * this.scale, this.centerY - (this.halfTargetHeight - this.paddingTop) * this.scale, this.centerX + (this.halfTargetWidth + this.paddingRight) * this.scale, this.centerY + (this.halfTargetHeight + this.paddingBottom) * this.scale, this.clearPaint);
+                    this.offscreenCanvas.drawRect(this.centerX - (this.halfTargetWidth + this.paddingLeft) * this.scale, this.centerY - (this.halfTargetHeight + this.paddingTop) * this.scale, this.centerX + (this.halfTargetWidth + this.paddingRight) * this.scale, this.centerY + (this.halfTargetHeight + this.paddingBottom) * this.scale, this.clearPaint);
             }
 
             canvas.drawBitmap(this.offscreenBitmap, 0.0F, 0.0F, this.bitmapPaint);
@@ -488,7 +490,7 @@ public class SpotlightView extends RelativeLayout {
                     spotlightArea = new RectF(this.centerX - (this.radiusX - this.paddingLeft) * this.scale, this.centerY - (this.radiusY - this.paddingTop) * this.scale, this.centerX - (this.radiusX - this.paddingLeft) * this.scale + (this.radiusX * 2.0F + this.paddingRight) * this.scale, this.centerY - (this.radiusY - this.paddingTop) * this.scale + (this.radiusY * 2.0F + this.paddingBottom) * this.scale);
                     break;
                 default:
-                    spotlightArea = new RectF((this.centerX - this.halfTargetWidth - this.paddingLeft) * this.scale, (this.centerY - this.halfTargetHeight - this.paddingTop) * this.scale, (this.centerX + this.halfTargetWidth + this.paddingRight) * this.scale, (this.centerY + this.halfTargetHeight + this.paddingBottom) * this.scale);
+                    spotlightArea = new RectF(this.centerX - (this.halfTargetWidth + this.paddingLeft) * this.scale, this.centerY - (this.halfTargetHeight + this.paddingTop) * this.scale, this.centerX + (this.halfTargetWidth + this.paddingRight) * this.scale, this.centerY + (this.halfTargetHeight + this.paddingBottom) * this.scale);
             }
 
             if(((RectF)spotlightArea).contains(e.getX(), e.getY())) {
@@ -551,6 +553,7 @@ public class SpotlightView extends RelativeLayout {
         } else {
             this.spotlightActive = false;
             this.animating = false;
+            this.handler.removeCallbacks(this.redrawTask);
         }
 
     }
