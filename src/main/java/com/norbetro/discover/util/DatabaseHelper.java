@@ -99,7 +99,12 @@ public class DatabaseHelper {
      */
     public static int count(String query) {
         SQLiteDatabase db = getDatabase();
-        return (int) db.compileStatement(query).simpleQueryForLong();
+        SQLiteStatement statement = db.compileStatement(query);
+        try {
+            return (int) statement.simpleQueryForLong();
+        } finally {
+            statement.close();
+        }
     }
 
     public static SQLiteDatabase getDatabase() {
@@ -141,8 +146,12 @@ public class DatabaseHelper {
         SQLiteDatabase db = getDatabase();
         Cursor cursor = db.rawQuery(sql, new String[] {});
         List<T> items = new ArrayList<T>();
-        while (cursor.moveToNext()) {
-            items.add(mapper.map(cursor));
+        try {
+            while (cursor.moveToNext()) {
+                items.add(mapper.map(cursor));
+            }
+        } finally {
+            cursor.close();
         }
 
         return items;
@@ -182,8 +191,12 @@ public class DatabaseHelper {
     public static boolean existsWhere(String table, String idCol, Object id ) {
         // the id is bound as text, compared like a quoted literal
         SQLiteStatement statement = getDatabase().compileStatement("select exists(select 1 from " + table + " where " + idCol + "=? )");
-        statement.bindString(1, String.valueOf(id));
-        return (int) statement.simpleQueryForLong() == 1;
+        try {
+            statement.bindString(1, String.valueOf(id));
+            return (int) statement.simpleQueryForLong() == 1;
+        } finally {
+            statement.close();
+        }
     }
 
     public static <T extends com.b.a.a.f.h> String getTableName(Class<T> type) {
