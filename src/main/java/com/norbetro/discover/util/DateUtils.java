@@ -12,7 +12,7 @@ public class DateUtils {
      * The empty string, the literal text "null" and null are all treated as no date.
      */
     private static final List<String> nullStrings = Arrays.asList("", "null", null);
-    private static final SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+    private static final SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 
     public static String formatDate(Date date) {
         if (date == null) return null;
