@@ -41,8 +41,9 @@ public class EnvironmentConfig {
         // its default.
         try {
             AssetManager am = ApplicationController.getInstance().getResources().getAssets();
-            InputStream is = am.open(fileName);
-            properties.load(is);
+            try (InputStream is = am.open(fileName)) {
+                properties.load(is);
+            }
         } catch (IOException e) {
 
         }
