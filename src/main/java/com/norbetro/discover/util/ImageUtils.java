@@ -46,7 +46,7 @@ public class ImageUtils {
 
         uriBuilder.encodedAuthority(uri.getEncodedAuthority())
                 .scheme((uri.getScheme() != null ? uri.getScheme() : "https"))
-                .encodedQuery(uri.getQuery());
+                .encodedQuery(uri.getEncodedQuery());
 
         List<String> path = new ArrayList<String>();
         path.addAll(uri.getPathSegments());
