@@ -18,6 +18,7 @@ import android.view.ViewTreeObserver;
 import com.norbetro.discover.ApplicationController;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Array;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -164,7 +165,7 @@ public class MiscUtils {
                 str.append(String.format("%02d:", hrs));
             }
         }
-        str.append(String.format(mnts > 9 ? "%02d:%02d" : "%d:%02d", mnts, secs));
+        str.append(String.format(hrs > 0 || mnts > 9 ? "%02d:%02d" : "%d:%02d", mnts, secs));
         return str.toString();
     }
 
@@ -197,7 +198,7 @@ public class MiscUtils {
     public static String parsePlaylistId(Uri targetUri) {
         String value = targetUri != null ? targetUri.getQueryParameter("id") : null;
         if (isPlaylistId(value)) {
-            value = value.replace("playlist_", "");
+            value = value.substring("playlist_".length());
         } else if (!isCollectionId(value)) {
             value = null;
         }
@@ -248,7 +249,7 @@ public class MiscUtils {
     }
 
     /**
-     * A null map gives null. Null values are dropped. Object arrays and Iterables are joined with
+     * A null map gives null. Null values are dropped. Arrays and Iterables are joined with
      * commas, and Dates are formatted with DateUtils.
      */
     public static HashMap<String, String> toStringMap(Map<String, ?> sourceMap) {
@@ -265,7 +266,11 @@ public class MiscUtils {
 
             Iterable<?> iterableValue = null;
             if (origValue.getClass().isArray()) {
-                iterableValue = Arrays.asList((Object[]) origValue);
+                List<Object> elements = new ArrayList<Object>();
+                for (int i = 0; i < Array.getLength(origValue); i++) {
+                    elements.add(Array.get(origValue, i));
+                }
+                iterableValue = elements;
             } else if (origValue instanceof Iterable<?>) {
                 iterableValue = (Iterable<?>) origValue;
             }
