@@ -61,7 +61,7 @@ public class SpeechUtils {
                         if (act != null && !act.isFinishing()) {
                             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
-                            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+                            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toString());
                             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, prompt);
                             act.startActivityForResult(intent, 1);
                         }
