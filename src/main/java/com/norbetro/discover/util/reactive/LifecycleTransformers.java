@@ -31,9 +31,9 @@ public final class LifecycleTransformers {
         }
     };
 
-    private final static f.c.f_2<Fragment, Boolean> NATIVE_FRAGMENT_ALIVE = new f.c.f_2<Fragment, Boolean>() {
+    private final static f.c.f_2<android.app.Fragment, Boolean> NATIVE_FRAGMENT_ALIVE = new f.c.f_2<android.app.Fragment, Boolean>() {
         @Override
-        public Boolean a(Fragment fragment) {
+        public Boolean a(android.app.Fragment fragment) {
             // getActivity is only dereferenced after isAdded is true, so it is not null here.
             return fragment.isAdded() && !fragment.getActivity().isFinishing();
         }
@@ -63,8 +63,8 @@ public final class LifecycleTransformers {
             return source.a(new f.f.a_2(fragment, SUPPORT_FRAGMENT_ALIVE));
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && target instanceof Fragment) {
-            Fragment fragment = (Fragment) target;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && target instanceof android.app.Fragment) {
+            android.app.Fragment fragment = (android.app.Fragment) target;
             return source.a(new f.f.a_2(fragment, NATIVE_FRAGMENT_ALIVE));
         }
 
