@@ -185,6 +185,11 @@ class RetryHandler {
      * timer added earlier would be cancelled.
      */
     private void retry() {
+        if (pendingErrors.isEmpty()) {
+            reset();
+            return;
+        }
+
         showDialog(DialogState.Retrying);
 
         if (!pendingErrors.isEmpty()) {
@@ -324,6 +329,9 @@ class RetryHandler {
      */
     public void detachActivity(FragmentActivity activity) {
         if (this.activity == activity) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             reset();
             this.activity = null;
         }
