@@ -54,11 +54,10 @@ public class RxLifecycle {
         if (keys.size() < subscriptions.size()) {
             List<Integer> ids = new ArrayList<>();
             ids.addAll(subscriptions.keySet());
-            if (ids.removeAll(keys.values())) {
-                for (Integer id : ids) {
-                    unsubscribe(subscriptions.get(id));
-                    subscriptions.remove(id);
-                }
+            ids.removeAll(keys.values());
+            for (Integer id : ids) {
+                unsubscribe(subscriptions.get(id));
+                subscriptions.remove(id);
             }
         }
     }
@@ -166,12 +165,12 @@ public class RxLifecycle {
 
         @Override
         public void b_() {
-            if (ownerRef.get() != null)
-                RxLifecycle.unbind(ownerRef.get(), subscription);
-            else
-                RxLifecycle.unsubscribe(subscription);
-
+            g_2 inner = subscription;
             subscription = null;
+            RxLifecycle.unsubscribe(inner);
+
+            if (ownerRef.get() != null)
+                RxLifecycle.unbind(ownerRef.get(), this);
         }
 
         @Override
