@@ -65,7 +65,7 @@ public abstract class BaseListAdapter<T extends Parcelable, VH extends RecyclerV
                 // Pages are 1-based: with pageSize 20 and 20 of 50 loaded, the ordinal is 1 and
                 // page 2 is requested; with no data, page 1 is requested.
                 int currentOrdinal = loaded / pageSize;
-                nextRequestedOrdinal = currentOrdinal >= (totalCount / pageSize) ? -1 : currentOrdinal;
+                nextRequestedOrdinal = loaded >= totalCount ? -1 : currentOrdinal;
             }
 
             final int nextPage = nextRequestedOrdinal + 1;
@@ -143,9 +143,12 @@ public abstract class BaseListAdapter<T extends Parcelable, VH extends RecyclerV
             // the last visible position is the load-more placeholder, which gets replaced
             if(realIndex == itemCount - 1){
                 // For example, with 20 of 50 loaded, position 20 is reported changed and positions
-                // 21 to 39 as 19 inserts.
+                // 21 to 40 as 20 inserts, the last being the new load-more row.
                 updatedPos = realIndex;
                 insertOffset++;
+                if(currentIndex + newItems.length < totalCount){
+                    insertedCount++;
+                }
             }
             else{
                 insertedCount++;
