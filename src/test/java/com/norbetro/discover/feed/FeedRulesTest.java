@@ -50,6 +50,15 @@ public class FeedRulesTest {
         assertEquals(Arrays.asList(3, 1, 4, 1, 5, 5, 5, 5, 5, 2, 1, 6), types);
         assertEquals(Arrays.asList("Playlists", "Trending Songs", "New Songs"),
                 Arrays.asList(header(adapter, 1), header(adapter, 3), header(adapter, 10)));
+
+        // With no featured playlists, the trending section follows the spotlight row.
+        adapter.setFeaturedPlaylists(Collections.<PlaylistData>emptyList());
+        types.clear();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            types.add(adapter.getItemViewType(i));
+        }
+        assertEquals(Arrays.asList(3, 1, 5, 5, 5, 5, 5, 2, 1, 6), types);
+        assertEquals("Trending Songs", header(adapter, 1));
     }
 
     @Test

@@ -176,7 +176,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         boolean hasNew = newSongs != null && newSongs.size() > 5;
 
         int playlist = hasPlaylists ? 1 : 0;
-        int feature = hasFeatured ? playlist + 2 : 0;
+        int feature = hasFeatured ? playlist + 2 : playlist;
         // Each value is the exclusive end of its section. In the example above: spotlight at 0,
         // featured header 1 and row 2, trending 3..9 with footer 9, new songs 10..16 with footer
         // 16.
