@@ -61,6 +61,13 @@ public class SearchArtistsTest {
         search = activity.findViewById(R.id.search);
         RecyclerView list = search.getRecyclerView();
 
+        // A search that the server refuses leaves the screen usable for the next one.
+        ApiStandIn.fail("/artist/search", 404, 0);
+        search.setText("amber");
+        UserSteps.runUntil(() -> ApiStandIn.requests("/artist/search").size() == 1, 5000);
+        UserSteps.runFor(1000);
+        ApiStandIn.reset();
+
         search.setText("band");
         Launch.runUntil(() -> texts(activity).contains("The Amber Band"), 10000);
         list.smoothScrollToPosition(20);

@@ -185,7 +185,11 @@ public abstract class PagedAdapter<T extends Parcelable, VH extends PagedAdapter
             ++offset;
         }
 
-        this.notifyRange(changedPosition, insertStart, insertCount);
+        if (this.getItemCount() == 0) {
+            this.notifyDataSetChanged();
+        } else {
+            this.notifyRange(changedPosition, insertStart, insertCount);
+        }
     }
 
     /**
@@ -422,6 +426,12 @@ public abstract class PagedAdapter<T extends Parcelable, VH extends PagedAdapter
                         PagedAdapter.this.onPageLoaded(result);
                         PagedAdapter.this.setLoadingState(0);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable error) {
+                        PagedAdapter.this.cancelPendingRequest();
+                        PagedAdapter.this.setLoadingState(0);
+                    }
                 });
             }
         }
@@ -480,6 +490,9 @@ public abstract class PagedAdapter<T extends Parcelable, VH extends PagedAdapter
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        if (this.touchListener != null) {
+            recyclerView.removeOnItemTouchListener(this.touchListener);
+        }
         this.setRecyclerView(null);
     }
 
@@ -524,7 +537,7 @@ public abstract class PagedAdapter<T extends Parcelable, VH extends PagedAdapter
                                 int position = TouchListener.this.getRecyclerView().getChildAdapterPosition(touchedView);
                                 // Taps on status rows, or on rows with no adapter position, are
                                 // not reported.
-                                return adapter.getItemViewType(position) == 4 && TouchListener.this.onItemTapped(position, event);
+                                return position != RecyclerView.NO_POSITION && adapter.getItemViewType(position) == 4 && TouchListener.this.onItemTapped(position, event);
                             }
                         }
                     }
