@@ -329,6 +329,9 @@ public class SongListFragment extends ChildAwareFragment implements View.OnClick
 
         @Override
         public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+            if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                tapEnabled = true;
+            }
             if (tapEnabled) {
                 View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 if (child != null && gestureDetector.onTouchEvent(motionEvent)) {
@@ -352,9 +355,9 @@ public class SongListFragment extends ChildAwareFragment implements View.OnClick
 
         @Override
         public void onRequestDisallowInterceptTouchEvent(boolean b) {
-            // Once a child asks not to be intercepted, taps stay off. Nothing here turns them back
-            // on.
-            tapEnabled = false;
+            // While a child asks not to be intercepted, taps stay off until the next gesture
+            // starts.
+            tapEnabled = !b;
         }
     }
 }
