@@ -183,6 +183,9 @@ class ExoMediaPlayer extends BasePlayer {
 
     @Override
     public void releaseResources() {
+        if (loader != null && !loader.c_()) {
+            loader.b_();
+        }
         if (exoPlayer != null) {
             exoPlayer.a();
         }
