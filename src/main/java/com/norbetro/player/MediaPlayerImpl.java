@@ -125,9 +125,11 @@ class MediaPlayerImpl extends BasePlayer {
 
     @Override
     public void releaseResources() {
-        // reset keeps the instance, so obtainMediaPlayer reuses it for the next source.
+        // release frees the native player, so obtainMediaPlayer creates a new one for the next source.
         if (mediaPlayer != null) {
             mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
