@@ -267,7 +267,7 @@ public class DiscoverShareButton extends View {
         if (animating) {
             // Elapsed fraction, capped at 1. For example, 150 ms into a 600 ms duration gives
             // 0.25.
-            float progress = animationDuration == 0 ? 0 : Math.min(1.0f, (float) (SystemClock.uptimeMillis() - animationStartTime) / animationDuration);
+            float progress = animationDuration == 0 ? 1.0f : Math.min(1.0f, (float) (SystemClock.uptimeMillis() - animationStartTime) / animationDuration);
             // runs from the start of the path to its end and back again
             float pathFraction = -2 * Math.abs(progress - 0.5f) + 1;
             // At progress 0.25 the fraction is 0.5, at 0.5 it is 1, and at 1 it is 0.
