@@ -31,6 +31,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
+import java.util.Locale;
 import java.util.Random;
 
 import javax.inject.Inject;
@@ -243,11 +244,11 @@ public class ArtistInfoFragment extends Fragment implements View.OnClickListener
 	}
 
 	private void notifySongPaused(int songId) {
-		runJavascript(String.format("setSongPaused(%d)", songId));
+		runJavascript(String.format(Locale.US, "setSongPaused(%d)", songId));
 	}
 
 	private void notifySongPlaying(int songId) {
-		runJavascript(String.format("setSongPlaying(%d)", songId));
+		runJavascript(String.format(Locale.US, "setSongPlaying(%d)", songId));
 	}
 
 	private void loadCurrentSong() {
