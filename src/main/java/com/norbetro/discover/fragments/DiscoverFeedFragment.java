@@ -239,6 +239,7 @@ public class DiscoverFeedFragment extends ChildAwareFragment implements Recycler
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+      if (e.getActionMasked() == MotionEvent.ACTION_DOWN) enabled = true;
       if (enabled) {
         View childView = rv.findChildViewUnder(e.getX(), e.getY());
 
@@ -279,7 +280,8 @@ public class DiscoverFeedFragment extends ChildAwareFragment implements Recycler
 
     @Override
     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-      // While a child claims the gesture, taps are not routed; routing resumes once it releases.
+      // While a child claims the gesture, taps are not routed; routing resumes once it releases
+      // or the next gesture starts.
       this.enabled = !disallowIntercept;
     }
   }

@@ -186,6 +186,7 @@ public class RecentlyPlayedFragment extends ChildAwareFragment implements Recycl
 
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+            if (e.getActionMasked() == MotionEvent.ACTION_DOWN) enabled = true;
             if (enabled) {
                 View childView = rv.findChildViewUnder(e.getX(), e.getY());
                 // The gesture detector must see every event so it can tell a finished single tap
@@ -214,7 +215,7 @@ public class RecentlyPlayedFragment extends ChildAwareFragment implements Recycl
         @Override
         public void onRequestDisallowInterceptTouchEvent(boolean bln) {
             // Tracks the inverse of the disallow flag, so taps are ignored while a child has
-            // claimed the gesture.
+            // claimed the gesture, until the next gesture starts.
             this.enabled = !bln;
         }
     }

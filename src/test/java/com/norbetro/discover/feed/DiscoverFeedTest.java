@@ -38,7 +38,9 @@ public class DiscoverFeedTest {
         RecyclerTaps.advanceUntil(() -> feed.getAdapter().getItemCount() == 16, 10000);
 
         // Rows: spotlight, playlists header and row, trending header, 5 trending songs and a footer,
-        // new songs header, 5 new songs.
+        // new songs header, 5 new songs. A swipe of the spotlight pager comes first: the row taps
+        // after it still play.
+        RecyclerTaps.swipeLeft(feed, 0);
         RecyclerTaps.tap(feed, 5);
         assertEquals("trending_songs_playlist", player.getPlaylistId());
         assertEquals("Paper Planes", player.getCurrentTrack().getEntry().songName);
