@@ -173,10 +173,14 @@ public abstract class PagedAdapter<T extends Parcelable, VH extends PagedAdapter
             }
 
             // An item landing on the old placeholder row is a change, not an insert, so
-            // insertStart moves past it.
+            // insertStart moves past it; while more pages remain, a new placeholder row follows
+            // the page and counts as inserted.
             if (pos == prevCount - 1) {
                 ++insertStart;
                 changedPosition = pos;
+                if (pageStart + length < this.totalCount) {
+                    ++insertCount;
+                }
             } else {
                 ++insertCount;
             }
