@@ -368,9 +368,9 @@ public abstract class PagedAdapter<T extends Parcelable, VH extends PagedAdapter
                 if (this.hasData()) {
                     int lastIndex = this.findLastVisiblePosition();
                     // Loads only when the last visible row is exactly items.size(), meaning the
-                    // placeholder row is on screen. It also requires that this row is not the
-                    // final one in totalCount.
-                    if (this.totalCount <= 0 || lastIndex <= 0 || lastIndex >= this.totalCount - 1 || lastIndex != this.items.size()) {
+                    // placeholder row is on screen. It also requires that this row is within
+                    // totalCount, so a last page of one item loads too.
+                    if (this.totalCount <= 0 || lastIndex <= 0 || lastIndex >= this.totalCount || lastIndex != this.items.size()) {
                         shouldLoad = false;
                     }
 
