@@ -60,8 +60,7 @@ public class FeedPresenter2 extends ViewPresenter<SongsView> {
     // Starts playback, then pops this screen and finally opens the source screen.
     private void scheduleLoad(String id) {
         // Delays count from this call: 150 ms, 850 ms and 3150 ms, so the steps run 700 ms and
-        // then 2300 ms apart. Posted runnables still run after detachView and keep the presenter
-        // alive until then.
+        // then 2300 ms apart. detachView removes the runnables not yet run.
         handler.postDelayed(ScheduledLoadRunnable.create(this, id), 150L);
         handler.postDelayed(ScheduledFeedRunnable.create(this), 850L);
         handler.postDelayed(ScheduledSelectRunnable.create(this, id), 3150L);
@@ -214,6 +213,7 @@ public class FeedPresenter2 extends ViewPresenter<SongsView> {
             playlistSubscription.unsubscribe();
         }
         playlistSubscription = null;
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void onPlayAllClick() {
