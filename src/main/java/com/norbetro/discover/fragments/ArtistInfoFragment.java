@@ -459,12 +459,12 @@ public class ArtistInfoFragment extends Fragment implements View.OnClickListener
 			webView.destroy();
 		}
 		webView = ((WebView)v.findViewById(R.id.webPage));
-		((WebView)webView).getSettings().setJavaScriptEnabled(true);
-		((WebView)webView).setWebViewClient(new ArtistPageClient());
-		((WebView)webView).setWebChromeClient(chromeClient);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new ArtistPageClient());
+		webView.setWebChromeClient(chromeClient);
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		if (url != null) {
-			((WebView)webView).loadUrl(url);
+			webView.loadUrl(url);
 		}
 		return v;
 	}

@@ -123,7 +123,7 @@ public class DiscoverSongsPresenter extends ViewPresenter<EntryListView> {
                     getView().moveEntry();
                 }
             }
-            ((EntryListView) getView()).showEntries(entries);
+            getView().showEntries(entries);
             getView().playEntry();
         }
     }

@@ -74,7 +74,7 @@ public class FeedPresenter extends ViewPresenter<ExpandableView> {
                 } else {
                     getView().shuffleAll();
                 }
-                ((ExpandableView) getView()).showRange(page.getEntries(), page.getEnd(), page.getTotal());
+                getView().showRange(page.getEntries(), page.getEnd(), page.getTotal());
             }
             // The header is shown in both branches.
             getView().showHeader();
@@ -109,7 +109,7 @@ public class FeedPresenter extends ViewPresenter<ExpandableView> {
      */
     private void showEntries(List<PlaylistEntryData> entries, int start, int end, int total) {
         if (hasView()) {
-            ((ExpandableView) getView()).showRangeWithOffset(entries != null
+            getView().showRangeWithOffset(entries != null
                     ? entries
                     : new ArrayList<PlaylistEntryData>(), start, end, total);
         }

@@ -219,7 +219,7 @@ public class SpotlightView extends RelativeLayout {
      */
     private float getMaxScale() {
         this.updateGeometry();
-        Object spotlightArea = new RectF(0.0F, 0.0F, 0.0F, 0.0F);
+        RectF spotlightArea = new RectF(0.0F, 0.0F, 0.0F, 0.0F);
         switch(this.shape) {
             case 0:
                 // The circle case uses the larger radius for the width but radiusY for the height.
@@ -232,7 +232,7 @@ public class SpotlightView extends RelativeLayout {
                 spotlightArea = new RectF(0.0F, 0.0F, (this.halfTargetWidth * 2.0F + this.paddingLeft + this.paddingRight) * this.scale, (this.halfTargetHeight * 2.0F + this.paddingTop + this.paddingBottom) * this.scale);
         }
 
-        return Math.max((float)this.getWidth(), (float)this.getHeight()) * 2.0F / Math.min(((RectF)spotlightArea).width(), ((RectF)spotlightArea).height());
+        return Math.max((float)this.getWidth(), (float)this.getHeight()) * 2.0F / Math.min(spotlightArea.width(), spotlightArea.height());
     }
 
     public void clearClickListener() {
@@ -481,7 +481,7 @@ public class SpotlightView extends RelativeLayout {
         // the hole and all events during an animation are consumed.
         boolean consumed = this.spotlightActive;
         if(consumed && !this.animating) {
-            Object spotlightArea = new RectF();
+            RectF spotlightArea = new RectF();
             switch(this.shape) {
                 case 0:
                     spotlightArea = new RectF(this.centerX - (this.radius - this.padding) * this.scale, this.centerY - (this.radius - this.padding) * this.scale, this.centerX - (this.radius - this.padding) * this.scale + (this.radius * 2.0F + this.padding) * this.scale, this.centerY - (this.radius - this.padding) * this.scale + (this.radius * 2.0F + this.padding) * this.scale);
@@ -493,7 +493,7 @@ public class SpotlightView extends RelativeLayout {
                     spotlightArea = new RectF(this.centerX - (this.halfTargetWidth + this.paddingLeft) * this.scale, this.centerY - (this.halfTargetHeight + this.paddingTop) * this.scale, this.centerX + (this.halfTargetWidth + this.paddingRight) * this.scale, this.centerY + (this.halfTargetHeight + this.paddingBottom) * this.scale);
             }
 
-            if(((RectF)spotlightArea).contains(e.getX(), e.getY())) {
+            if(spotlightArea.contains(e.getX(), e.getY())) {
                 switch(e.getAction()) {
                     // The click fires on down. With forwardClicks set, returning false on down
                     // hands the gesture to views below, and Android then sends this view no later
