@@ -147,14 +147,14 @@ public class SongSeekBar extends SeekBar {
                 parent.requestDisallowInterceptTouchEvent(true);
             }
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     if (isThumbHit(event)) {
                         handler.postDelayed(longPressRunnable, 200L);
                         touchFlags.add(1);
                     }
                     release = false;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // A long press released without moving reports both onLongClick and onClick. A
                     // move after the long press suppresses the click.
                     if (isThumbHit(event) && !touchFlags.contains(new int[]{4})) {
@@ -163,7 +163,7 @@ public class SongSeekBar extends SeekBar {
                         }
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (longPressed) {
                         touchFlags.add(4);
                     }

@@ -140,12 +140,12 @@ public class SpotlightView extends RelativeLayout {
         this.dimPaint = new Paint();
         this.dimPaint.setStyle(Paint.Style.FILL);
         this.dimPaint.setColor(this.overlayColor);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG. setFlags replaces any other flags.
-        this.dimPaint.setFlags(1);
+        // setFlags replaces any other flags.
+        this.dimPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.clearPaint = new Paint();
         this.clearPaint.setStyle(Paint.Style.FILL);
-        this.clearPaint.setColor(0);
-        this.clearPaint.setFlags(1);
+        this.clearPaint.setColor(Color.TRANSPARENT);
+        this.clearPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         // CLEAR makes the covered pixels of the offscreen bitmap fully transparent. This is why
         // the overlay is drawn offscreen and not straight to the view canvas.
         this.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -498,7 +498,7 @@ public class SpotlightView extends RelativeLayout {
                     // The click fires on down. With forwardClicks set, returning false on down
                     // hands the gesture to views below, and Android then sends this view no later
                     // events of that gesture.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         // Read before the listener runs, as it may set up the next step's
                         // forwarding: this gesture keeps the current step's.
                         consumed = !this.forwardClicks;
@@ -507,7 +507,7 @@ public class SpotlightView extends RelativeLayout {
                         }
 
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         consumed = !this.forwardClicks;
                 }
             }

@@ -25,13 +25,13 @@ public class SwipeViewPager extends ViewPager {
     private int computeSwipeDirection(MotionEvent event) {
         int direction = 0;
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 lastX = event.getX();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 lastX = 0.0f;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // A rising x gives 2, a falling x gives 4 and an unchanged x gives 0. Down, up and
                 // other actions also give 0.
                 direction = event.getX() > lastX ? 2 : (event.getX() < lastX ? 4 : 0);
