@@ -251,9 +251,9 @@ class ExoMediaPlayer extends BasePlayer {
                         case 5:
                             state = STOPPED;
                             break;
-                        // Any other code maps to 0, which is IDLE.
+                        // Any other code maps to IDLE.
                         default:
-                            state = 0;
+                            state = IDLE;
                             break;
                     }
                     updateState(state, playWhenReady);
@@ -262,7 +262,7 @@ class ExoMediaPlayer extends BasePlayer {
 
             // Called directly, not through updateState, so the listener sees IDLE while the packed
             // state stays unchanged.
-            onStateChanged(0, IDLE);
+            onStateChanged(IDLE, IDLE);
         }
         return exoPlayer;
     }

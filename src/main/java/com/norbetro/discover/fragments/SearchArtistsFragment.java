@@ -230,7 +230,7 @@ public class SearchArtistsFragment extends ChildAwareFragment implements BackPre
 
                     ViewGroup.LayoutParams params = itemView.getLayoutParams();
                     if (params == null) {
-                        params = new ViewGroup.LayoutParams(-1, -1);
+                        params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     }
                     params.height = getRecyclerView().getMeasuredHeight();
                     params.width = getRecyclerView().getMeasuredWidth();

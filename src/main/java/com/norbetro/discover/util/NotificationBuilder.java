@@ -66,7 +66,7 @@ public class NotificationBuilder {
     }
 
     private NotificationCompat.Builder newBuilder(String channelId, String channelName, int importance) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(channelId, channelName, importance));
         }
@@ -86,7 +86,7 @@ public class NotificationBuilder {
      * one. Since Android 7 build() leaves those views null, so they are filled in here.
      */
     private Notification withContentViews(Notification notification) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Notification.Builder recovered = Notification.Builder.recoverBuilder(context, notification);
             notification.contentView = recovered.createContentView();
             notification.bigContentView = recovered.createBigContentView();

@@ -40,7 +40,7 @@ public class ViewUtils {
      * returns 1.
      */
     public static int generateViewId() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return View.generateViewId();
         } else {
             if (viewIdCounter == null) {
@@ -107,7 +107,7 @@ public class ViewUtils {
 
         // The SDK check comes first so the platform DrawableWrapper is never referenced below API
         // 23, where it does not exist.
-        if (Build.VERSION.SDK_INT >= 23 && maybeWrappedDrawable instanceof android.graphics.drawable.DrawableWrapper) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && maybeWrappedDrawable instanceof android.graphics.drawable.DrawableWrapper) {
             return ((android.graphics.drawable.DrawableWrapper) maybeWrappedDrawable).getDrawable();
         }
 
@@ -142,7 +142,7 @@ public class ViewUtils {
     @SuppressLint("NewApi")
     public static void setBackgroundCompat(View view, Drawable drawable) {
         if (view != null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(drawable);
             } else {
                 //noinspection deprecation

@@ -61,9 +61,8 @@ public abstract class PagedAdapter<T extends Parcelable, VH extends PagedAdapter
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            // 0 is RecyclerView.SCROLL_STATE_IDLE. A page is requested only after scrolling
-            // settles, not on every scroll frame.
-            if (newState == 0) {
+            // A page is requested only after scrolling settles, not on every scroll frame.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 PagedAdapter.this.loadNextPage();
             }
 

@@ -54,7 +54,7 @@ public class PlaylistAdapter extends BaseListAdapter<PlaylistEntryData, Recycler
                 int lastVisiblePosition = getLastVisiblePosition(view);
                 if (lastVisiblePosition >= 0) {
                     // Refresh the visible song rows whose selection state changed
-                    for (int i = firstVisiblePosition; i <= lastVisiblePosition && (getItemViewType(i) == 4); i++) {
+                    for (int i = firstVisiblePosition; i <= lastVisiblePosition && (getItemViewType(i) == NORMAL_VIEW_TYPE); i++) {
                         PlaylistEntryData entry = getItem(i);
                         // songId is checked against both the old and the new value, so the old row
                         // redraws unselected and the new one redraws selected.
@@ -86,7 +86,7 @@ public class PlaylistAdapter extends BaseListAdapter<PlaylistEntryData, Recycler
         // its own state.
         super.onBindViewHolder(holder, position);
         switch (getItemViewType(position)) {
-            case 4:
+            case NORMAL_VIEW_TYPE:
                 ((SongEntryViewHolder) holder).bind(getItem(position), selectedPosition);
                 break;
         }
@@ -116,7 +116,7 @@ public class PlaylistAdapter extends BaseListAdapter<PlaylistEntryData, Recycler
                 View loadingView = inflater.inflate(R.layout.artist_search_loading_more_row, parent, false);
                 viewHolder = new RecyclerView.ViewHolder(loadingView) {};
                 break;
-            case 4:
+            case NORMAL_VIEW_TYPE:
                 View itemView = inflater.inflate(R.layout.layout_discover_feed_song, parent, false);
                 viewHolder = new SongEntryViewHolder(itemView);
                 break;

@@ -338,7 +338,7 @@ public class SongListFragment extends ChildAwareFragment implements View.OnClick
                     int position = recyclerView.getChildPosition(child);
                     PlaylistAdapter adapter = (PlaylistAdapter) recyclerView.getAdapter();
                     // Only song rows react to taps
-                    if (adapter != null && adapter.getItemViewType(position) == 4) {
+                    if (adapter != null && adapter.getItemViewType(position) == BaseListAdapter.NORMAL_VIEW_TYPE) {
                         presenter.onItemSelected(position);
                         return true;
                     }
