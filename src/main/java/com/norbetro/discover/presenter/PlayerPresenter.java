@@ -153,7 +153,7 @@ public class PlayerPresenter extends ViewPresenter<PlayerView> {
           if (hasView() && playbackManager.hasTrack()) {
                int durationSec = playbackManager.getCurrentTrack().getDurationMs() / 1000;
                int progressSec = (int) (x * durationSec);
-               getView().setArtistAndTitle(MiscUtils.formatDuration(progressSec), MiscUtils.formatDuration(durationSec));
+               getView().setElapsedAndTotal(MiscUtils.formatDuration(progressSec), MiscUtils.formatDuration(durationSec));
                getView().setTrackPosition(progressSec, durationSec);
           }
      }
@@ -307,7 +307,7 @@ public class PlayerPresenter extends ViewPresenter<PlayerView> {
                int progress = (int) data.getProgress(TimeUnit.SECONDS);
                int duration = (int) data.getDurationTime(TimeUnit.SECONDS);
 
-               getView().setArtistAndTitle(MiscUtils.formatDuration(progress), MiscUtils.formatDuration(duration));
+               getView().setElapsedAndTotal(MiscUtils.formatDuration(progress), MiscUtils.formatDuration(duration));
                getView().setTrackPosition(progress, duration);
           }
      }

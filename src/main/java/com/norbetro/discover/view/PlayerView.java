@@ -12,7 +12,7 @@ import java.util.List;
 public interface PlayerView extends Item {
     void setTrackPosition(int position, int duration);
 
-    void setArtistAndTitle(String elapsed, String total);
+    void setElapsedAndTotal(String elapsed, String total);
 
     void showTrack(String playlistId, int position, int songId, boolean saved, boolean animate);
 
@@ -28,7 +28,7 @@ public interface PlayerView extends Item {
 
     void setBackgroundImageUri(Uri backgroundImageUri);
 
-    void setMinimizedVisible(boolean z);
+    void setMinimizedVisible(boolean visible);
 
     void setPageSongStatus(int status);
 
@@ -36,5 +36,5 @@ public interface PlayerView extends Item {
 
     void setPlayerSubtitle(String subtitle);
 
-    void setPlayerTitle(String artist);
+    void setPlayerTitle(String title);
 }

@@ -820,15 +820,15 @@ public class PersistentPlayerView extends NestedScrollView implements
     }
 
     @Override
-    public void showTrack(String title, int trackPosition, int queueSize,
-                          boolean repeatEnabled, boolean shuffleEnabled) {
-        playerAdapter.setFragmentSaved(title, trackPosition, queueSize, repeatEnabled, shuffleEnabled);
+    public void showTrack(String playlistId, int position, int songId,
+                          boolean saved, boolean animate) {
+        playerAdapter.setFragmentSaved(playlistId, position, songId, saved, animate);
     }
 
     @Override
-    public void setArtistAndTitle(String artistName, String trackName) {
-        currentTimeText.setText(artistName);
-        durationText.setText(trackName);
+    public void setElapsedAndTotal(String elapsed, String total) {
+        currentTimeText.setText(elapsed);
+        durationText.setText(total);
     }
 
     @Override
