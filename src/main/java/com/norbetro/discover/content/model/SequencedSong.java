@@ -200,11 +200,11 @@ public class SequencedSong extends PlaylistItem {
      */
     private static List<Integer> shiftPositions(SQLiteDatabase db, final List<Integer> positions, final int offset) {
         if (offset != 0 && positions != null && !positions.isEmpty()) {
-            List<Integer> pos2 = new ArrayList<>();
-            pos2.addAll(positions);
-            while(!pos2.isEmpty()) {
-                String sql = "UPDATE " + TABLE_NAME + " SET position=position+" + offset + " WHERE position =" + pos2.get(pos2.size()-1);
-                pos2.remove(pos2.size()-1);
+            List<Integer> remaining = new ArrayList<>();
+            remaining.addAll(positions);
+            while(!remaining.isEmpty()) {
+                String sql = "UPDATE " + TABLE_NAME + " SET position=position+" + offset + " WHERE position =" + remaining.get(remaining.size()-1);
+                remaining.remove(remaining.size()-1);
                 db.execSQL(sql);
             }
         }
@@ -244,30 +244,30 @@ public class SequencedSong extends PlaylistItem {
      * Notifies each listed row. Positions in the second list get flag 4, and positions in the
      * first list add flag 2; a row in both gets 6.
      */
-    private static void updateFlags(final List<Integer> manual, final List<Integer> shifted){
+    private static void updateFlags(final List<Integer> updated, final List<Integer> inserted){
         List<Integer> positions =new ArrayList<>();
         List<SequencedSong> playlistItems;
-        List<Integer> m2 = manual;
-        List<Integer> s2= shifted;
-        if(manual!=null){
-            positions.addAll(manual);
+        List<Integer> updatedPositions = updated;
+        List<Integer> insertedPositions = inserted;
+        if(updated!=null){
+            positions.addAll(updated);
         }else{
-            m2=new ArrayList<>();
+            updatedPositions=new ArrayList<>();
         }
-        if(shifted!=null){
-            positions.addAll(shifted);
+        if(inserted!=null){
+            positions.addAll(inserted);
         }else{
-            s2=new ArrayList<>();
+            insertedPositions=new ArrayList<>();
         }
         if(!positions.isEmpty()){
             playlistItems = queryPositions(positions);
             int flags;
             for (SequencedSong item : playlistItems) {
                 flags=0;
-                if (s2.contains(item.position2)) {
+                if (insertedPositions.contains(item.position2)) {
                     flags=4;
                 }
-                if (m2.contains(item.position2)) {
+                if (updatedPositions.contains(item.position2)) {
                     flags|=2;
                 }
                 Model.publish(item, flags);
