@@ -213,10 +213,10 @@ public class RecentlyPlayedFragment extends ChildAwareFragment implements Recycl
         }
 
         @Override
-        public void onRequestDisallowInterceptTouchEvent(boolean bln) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             // Tracks the inverse of the disallow flag, so taps are ignored while a child has
             // claimed the gesture, until the next gesture starts.
-            this.enabled = !bln;
+            this.enabled = !disallowIntercept;
         }
     }
 }

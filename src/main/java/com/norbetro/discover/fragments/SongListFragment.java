@@ -362,8 +362,8 @@ public class SongListFragment extends ChildAwareFragment implements View.OnClick
         }
 
         @Override
-        public void onRequestDisallowInterceptTouchEvent(boolean bln) {
-            this.enabled = !bln;
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+            this.enabled = !disallowIntercept;
         }
     }
 }

@@ -354,10 +354,10 @@ public class SongListFragment extends ChildAwareFragment implements View.OnClick
         }
 
         @Override
-        public void onRequestDisallowInterceptTouchEvent(boolean b) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             // While a child asks not to be intercepted, taps stay off until the next gesture
             // starts.
-            tapEnabled = !b;
+            tapEnabled = !disallowIntercept;
         }
     }
 }
