@@ -18,7 +18,7 @@ final class EmailLoginMapper implements f.c.f_2 {
     }
 
     @Override
-    public Object a(Object x0) {
-        return auth.loginWithEmail((Login) x0);
+    public Object a(Object login) {
+        return auth.loginWithEmail((Login) login);
     }
 }

@@ -15,7 +15,7 @@ final class LoginErrorCallback implements f.c.b_2 {
     }
 
     @Override
-    public void call(Object x0) {
-        auth.clearSessionOnError((Throwable) x0);
+    public void call(Object error) {
+        auth.clearSessionOnError((Throwable) error);
     }
 }

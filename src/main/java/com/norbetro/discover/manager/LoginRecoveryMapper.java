@@ -21,7 +21,7 @@ final class LoginRecoveryMapper implements f.c.f_2 {
     }
 
     @Override
-    public Object a(Object x0) {
-        return auth.recoverSession(credentials, (Login) x0);
+    public Object a(Object login) {
+        return auth.recoverSession(credentials, (Login) login);
     }
 }

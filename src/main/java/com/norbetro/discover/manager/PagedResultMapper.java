@@ -18,7 +18,7 @@ final class PagedResultMapper implements f.c.f_2 {
     }
 
     @Override
-    public Object a(Object x0) {
-        return owner.savePositionsAndLoadPage((PagedApiResult) x0);
+    public Object a(Object result) {
+        return owner.savePositionsAndLoadPage((PagedApiResult) result);
     }
 }

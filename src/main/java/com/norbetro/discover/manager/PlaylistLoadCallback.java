@@ -9,16 +9,16 @@ import com.norbetro.discover.api.model.Playlist;
 final class PlaylistLoadCallback implements f.c.b_2 {
     private final boolean enabled;
 
-    private PlaylistLoadCallback(boolean z) {
-        this.enabled = z;
+    private PlaylistLoadCallback(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public static f.c.b_2 create(boolean z) {
-        return new PlaylistLoadCallback(z);
+    public static f.c.b_2 create(boolean enabled) {
+        return new PlaylistLoadCallback(enabled);
     }
 
     @Override
-    public void call(Object x0) {
-        SongListRepository.applyPlaylistSelection(this.enabled, (Playlist) x0);
+    public void call(Object playlist) {
+        SongListRepository.applyPlaylistSelection(this.enabled, (Playlist) playlist);
     }
 }

@@ -17,7 +17,7 @@ final class PlaylistMapper implements f.c.f_2 {
     }
 
     @Override
-    public Object a(Object x0) {
-        return owner.loadPlaylistSongs((Playlist) x0);
+    public Object a(Object playlist) {
+        return owner.loadPlaylistSongs((Playlist) playlist);
     }
 }

@@ -17,7 +17,7 @@ final class PlaylistPageMapper implements f.c.f_2 {
     }
 
     @Override
-    public Object a(Object x0) {
-        return owner.loadCurrentPage((TypeDelta) x0);
+    public Object a(Object delta) {
+        return owner.loadCurrentPage((TypeDelta) delta);
     }
 }

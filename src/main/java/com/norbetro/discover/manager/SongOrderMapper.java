@@ -15,7 +15,7 @@ final class SongOrderMapper implements f.c.f_2 {
     }
 
     @Override
-    public Object a(Object x0) {
-        return owner.reorderSongs((Integer[]) x0);
+    public Object a(Object songIds) {
+        return owner.reorderSongs((Integer[]) songIds);
     }
 }

@@ -18,7 +18,7 @@ final class SyncResultMapper implements f.c.f_2 {
     }
 
     @Override
-    public Object a(Object x0) {
-        return owner.loadCollectionSongs((CollectionCache) x0);
+    public Object a(Object cache) {
+        return owner.loadCollectionSongs((CollectionCache) cache);
     }
 }

@@ -17,8 +17,8 @@ final class UserMapper implements f.c.f_2 {
     }
 
     @Override
-    public Object a(Object x0) {
-        return auth.userFromResult((ApiResult) x0);
+    public Object a(Object result) {
+        return auth.userFromResult((ApiResult) result);
     }
 
 }
