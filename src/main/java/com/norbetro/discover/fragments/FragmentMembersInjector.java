@@ -12,24 +12,24 @@ import javax.inject.Provider;
 public final class FragmentMembersInjector
   implements MembersInjector<LoginFragment2>
 {
-  private final MembersInjector<Fragment> fragmentSupplier;
-  private final Provider<NavigationPresenter> sessionProvider;
-  private final Provider<AuthManager> accountProvider;
-  private final Provider<EnvironmentConfig> eventBusProvider;
+  private final MembersInjector<Fragment> supertypeInjector;
+  private final Provider<NavigationPresenter> navigatorProvider;
+  private final Provider<AuthManager> userManagerProvider;
+  private final Provider<EnvironmentConfig> analyticsProvider;
 
   /**
    * The providers are checked only by assert, which has no effect unless assertions are enabled.
    */
-  public FragmentMembersInjector (MembersInjector<Fragment> fragmentSupplier, Provider<NavigationPresenter> sessionProvider, Provider<AuthManager> accountProvider, Provider<EnvironmentConfig> eventBusProvider)
+  public FragmentMembersInjector (MembersInjector<Fragment> supertypeInjector, Provider<NavigationPresenter> navigatorProvider, Provider<AuthManager> userManagerProvider, Provider<EnvironmentConfig> analyticsProvider)
   {
-    assert (fragmentSupplier != null);
-    this.fragmentSupplier = fragmentSupplier;
-    assert (sessionProvider != null);
-    this.sessionProvider = sessionProvider;
-    assert (accountProvider != null);
-    this.accountProvider = accountProvider;
-    assert (eventBusProvider != null);
-    this.eventBusProvider = eventBusProvider;
+    assert (supertypeInjector != null);
+    this.supertypeInjector = supertypeInjector;
+    assert (navigatorProvider != null);
+    this.navigatorProvider = navigatorProvider;
+    assert (userManagerProvider != null);
+    this.userManagerProvider = userManagerProvider;
+    assert (analyticsProvider != null);
+    this.analyticsProvider = analyticsProvider;
   }
 
   /**
@@ -42,14 +42,14 @@ public final class FragmentMembersInjector
     {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    this.fragmentSupplier.injectMembers(instance);
-    instance.navigator = (this.sessionProvider.get());
-    instance.userManager = (this.accountProvider.get());
-    instance.analytics = (this.eventBusProvider.get());
+    this.supertypeInjector.injectMembers(instance);
+    instance.navigator = this.navigatorProvider.get();
+    instance.userManager = this.userManagerProvider.get();
+    instance.analytics = this.analyticsProvider.get();
   }
 
-  public static MembersInjector<LoginFragment2> create (MembersInjector<Fragment> fragmentSupplier, Provider<NavigationPresenter> sessionProvider, Provider<AuthManager> accountProvider, Provider<EnvironmentConfig> eventBusProvider)
+  public static MembersInjector<LoginFragment2> create (MembersInjector<Fragment> supertypeInjector, Provider<NavigationPresenter> navigatorProvider, Provider<AuthManager> userManagerProvider, Provider<EnvironmentConfig> analyticsProvider)
   {
-    return new FragmentMembersInjector(fragmentSupplier, sessionProvider, accountProvider, eventBusProvider);
+    return new FragmentMembersInjector(supertypeInjector, navigatorProvider, userManagerProvider, analyticsProvider);
   }
 }
