@@ -29,7 +29,7 @@ import java.util.Set;
  * observer.
  */
 public class DiscoverPresenter extends ViewPresenter<PlaylistsView> {
-    private final NavigationPresenter repository;
+    private final NavigationPresenter navigator;
     private final PlaylistManager mediaPlayer;
     private final PlaylistProvider playlistProvider;
     private final FeedSyncer playlistStore;
@@ -37,8 +37,8 @@ public class DiscoverPresenter extends ViewPresenter<PlaylistsView> {
     private Subscription refreshSubscription;
     private Subscription loadSubscription;
 
-    public DiscoverPresenter(NavigationPresenter repository, PlaylistManager player, PlaylistProvider playlists, FeedSyncer store) {
-        this.repository = repository;
+    public DiscoverPresenter(NavigationPresenter navigator, PlaylistManager player, PlaylistProvider playlists, FeedSyncer store) {
+        this.navigator = navigator;
         mediaPlayer = player;
         playlistProvider = playlists;
         playlistStore = store;
@@ -65,7 +65,7 @@ public class DiscoverPresenter extends ViewPresenter<PlaylistsView> {
     }
 
     private void loadPlaylist(String id) {
-        repository.openScreen(id);
+        navigator.openScreen(id);
     }
 
     public void onTrendingSongClick(int position) {
@@ -78,7 +78,7 @@ public class DiscoverPresenter extends ViewPresenter<PlaylistsView> {
         // Tapping the entry that is already playing pops the screen instead of restarting
         // playback.
         if (isCurrentEntry("trending_songs_playlist", position)) {
-            repository.popScreen();
+            navigator.popScreen();
         } else {
             mediaPlayer.playPlaylist("trending_songs_playlist", position);
         }
@@ -92,7 +92,7 @@ public class DiscoverPresenter extends ViewPresenter<PlaylistsView> {
     public void onNewFindsItemClick(int position) {
         Analytics.trackNewFindsClick();
         if (isCurrentEntry("new_finds_playlist", position)) {
-            repository.popScreen();
+            navigator.popScreen();
         } else {
             mediaPlayer.playPlaylist("new_finds_playlist", position);
         }
@@ -100,12 +100,12 @@ public class DiscoverPresenter extends ViewPresenter<PlaylistsView> {
 
     public void onTrendingHeaderClick() {
         Analytics.trackTrendingSongsClick();
-        repository.openScreen("list_trending_songs");
+        navigator.openScreen("list_trending_songs");
     }
 
     public void onNewFindsHeaderClick() {
         Analytics.trackNewFindsClick();
-        repository.openScreen("list_new_finds");
+        navigator.openScreen("list_new_finds");
     }
 
     /**
@@ -149,7 +149,7 @@ public class DiscoverPresenter extends ViewPresenter<PlaylistsView> {
 
     private void showPlaybackPrompt() {
         if (ApplicationController.shouldShowGenresTour() && hasView()) {
-            if (repository.canGoBack() || repository.isDrawerOpen()) {
+            if (navigator.canGoBack() || navigator.isDrawerOpen()) {
                 getView().showEmpty();
             }
         }
@@ -162,7 +162,7 @@ public class DiscoverPresenter extends ViewPresenter<PlaylistsView> {
      */
     @Override
     public void onStart() {
-        repository.attachView(getView());
+        navigator.attachView(getView());
         if (!hasView() || refreshSubscription == null || refreshSubscription.isUnsubscribed()) {
             renderContent();
         } else {
@@ -258,7 +258,7 @@ public class DiscoverPresenter extends ViewPresenter<PlaylistsView> {
     public void loadDiscoverSongs() {
         if (hasView()) {
             if (mediaPlayer.hasTrack() && "discover_songs_playlist".equals(mediaPlayer.getPlaylistId())) {
-                repository.popScreen();
+                navigator.popScreen();
             } else {
                 getView().setLoading(false);
                 DiscoverPlaylistLoader discover = (DiscoverPlaylistLoader) playlistProvider.getPlaylist("discover_songs_playlist");

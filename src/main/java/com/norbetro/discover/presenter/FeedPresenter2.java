@@ -31,7 +31,7 @@ import java.util.List;
 public class FeedPresenter2 extends ViewPresenter<SongsView> {
     private final GenreRepository feedSource;
     private final Handler handler = new Handler();
-    private NavigationPresenter repository;
+    private NavigationPresenter navigator;
     private PlaylistManager mediaPlayer;
     private PlaylistProvider playlistProvider;
     private String sourceId;
@@ -40,8 +40,8 @@ public class FeedPresenter2 extends ViewPresenter<SongsView> {
     private Subscription loadSubscription;
     private Subscription playlistSubscription;
 
-    public FeedPresenter2(NavigationPresenter repository, PlaylistManager player, PlaylistProvider playlists, GenreRepository feed) {
-        this.repository = repository;
+    public FeedPresenter2(NavigationPresenter navigator, PlaylistManager player, PlaylistProvider playlists, GenreRepository feed) {
+        this.navigator = navigator;
         mediaPlayer = player;
         playlistProvider = playlists;
         feedSource = feed;
@@ -68,9 +68,9 @@ public class FeedPresenter2 extends ViewPresenter<SongsView> {
 
     final void openSource(String id) {
         if (id != null) {
-            repository.replaceScreen(id);
+            navigator.replaceScreen(id);
         } else {
-            repository.replaceScreen("discover_feed");
+            navigator.replaceScreen("discover_feed");
         }
     }
 
@@ -152,7 +152,7 @@ public class FeedPresenter2 extends ViewPresenter<SongsView> {
     }
 
     final void cancelLoading() {
-        repository.popScreen();
+        navigator.popScreen();
     }
 
     /**
@@ -162,7 +162,7 @@ public class FeedPresenter2 extends ViewPresenter<SongsView> {
     @Override
     public void onStart() {
         if (hasView()) {
-            repository.attachView(getView());
+            navigator.attachView(getView());
             loadFeed();
             updatePlayingState(mediaPlayer.getCurrentTrack());
             if (loadSubscription == null || loadSubscription.isUnsubscribed()) {

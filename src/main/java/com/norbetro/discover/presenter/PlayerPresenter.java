@@ -39,8 +39,8 @@ public class PlayerPresenter extends ViewPresenter<PlayerView> {
 
      private final PlaylistManager playbackManager;
      private final PlaylistProvider dataRepository;
-     private NavigationPresenter playerControls;
-     private OnboardingFlow settings;
+     private NavigationPresenter navigator;
+     private OnboardingFlow onboarding;
      private final DiscoverApi favoritesApi;
 
      private String playlistName;
@@ -53,11 +53,11 @@ public class PlayerPresenter extends ViewPresenter<PlayerView> {
      /**
       * The view is not attached here, and every view update below checks hasView() first.
       */
-     public PlayerPresenter(PlaylistManager playbackManager, PlaylistProvider dataRepository, NavigationPresenter playerControls, OnboardingFlow settings, DiscoverApi favoritesApi) {
+     public PlayerPresenter(PlaylistManager playbackManager, PlaylistProvider dataRepository, NavigationPresenter navigator, OnboardingFlow onboarding, DiscoverApi favoritesApi) {
           this.playbackManager = playbackManager;
           this.dataRepository = dataRepository;
-          this.playerControls = playerControls;
-          this.settings = settings;
+          this.navigator = navigator;
+          this.onboarding = onboarding;
           this.favoritesApi = favoritesApi;
      }
 
@@ -95,7 +95,7 @@ public class PlayerPresenter extends ViewPresenter<PlayerView> {
                     // Re-shows the queue when the playlist id changed, or when only the onboarding
                     // pair was shown and the initial step has ended, so the full list replaces the
                     // pair.
-                    if ((!settings.isInitialStepActive() && showingPair) || (targetPlaylist != null && !targetPlaylist.equals(currentPlaylist))) {
+                    if ((!onboarding.isInitialStepActive() && showingPair) || (targetPlaylist != null && !targetPlaylist.equals(currentPlaylist))) {
                          showPlaylist(playbackManager.getEntries());
                     }
 
@@ -174,7 +174,7 @@ public class PlayerPresenter extends ViewPresenter<PlayerView> {
           if (hasView() && playlistName != null && list != null && list.size() > 0) {
                // During the onboarding initial step, with two or more entries, only the first two
                // are shown and the queue is flagged as saved.
-               if (list.size() >= 2 && settings.isInitialStepActive()) {
+               if (list.size() >= 2 && onboarding.isInitialStepActive()) {
                     showingPair = true;
                } else {
                     showingPair = false;
@@ -337,7 +337,7 @@ public class PlayerPresenter extends ViewPresenter<PlayerView> {
      }
 
      public void setPlaybackMode(int mode) {
-          playerControls.showTab(mode);
+          navigator.showTab(mode);
      }
 
      /**
@@ -428,7 +428,7 @@ public class PlayerPresenter extends ViewPresenter<PlayerView> {
                if (playbackManager.hasTrack()) {
                     final TrackPlayer track = playbackManager.getCurrentTrack();
                     track.markShared();
-                    playerControls.dismissProgress();
+                    navigator.dismissProgress();
 
                     try {
                          favoritesApi.getArtist(track.getEntry().artistId).a().b(new f_2<Artist>() {
