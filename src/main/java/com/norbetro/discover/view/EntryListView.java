@@ -8,15 +8,15 @@ import java.util.List;
  * Paged entry list like ExpandableView, but showEntries takes only the list.
  */
 public interface EntryListView extends Listable {
-    void setListPosition(int i);
+    void setListPosition(int position);
 
     void showEntries(List<PlaylistEntryData> list);
 
-    void setBusy(boolean z);
+    void setBusy(boolean busy);
 
     void showEmpty();
 
-    void setEditable(boolean z);
+    void setEditable(boolean editable);
 
     void openEntry();
 

@@ -11,17 +11,17 @@ import java.util.List;
 public interface ExpandableView extends Listable {
     void collapseAll();
 
-    void expandSection(int i);
+    void expandSection(int position);
 
     void showRange(List<PlaylistEntryData> list, int i, int i2);
 
     void showRangeWithOffset(List<PlaylistEntryData> list, int i, int i2, int i3);
 
-    void setExpanded(boolean z);
+    void setExpanded(boolean expanded);
 
     void hideAll();
 
-    void setLocked(boolean z);
+    void setLocked(boolean locked);
 
     void showHeader();
 

@@ -10,11 +10,11 @@ import java.util.List;
  * together in one call.
  */
 public interface PlaylistsView extends Listable {
-    void selectTab(int i);
+    void selectTab(int position);
 
     void openDetails();
 
-    void setLoading(boolean z);
+    void setLoading(boolean loading);
 
     void showData(List<PlaylistData> spotlightPlaylists, List<PlaylistData> featuredPlaylists, List<PlaylistEntryData> trendingSongs, List<PlaylistEntryData> newSongs);
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Genre screen contract with refreshing, progress, empty and error states.
  */
 public interface SongsView extends Listable {
-    void setLoading(boolean z);
+    void setLoading(boolean loading);
 
     void showSongs(List<Genre> list);
 

@@ -41,24 +41,24 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public int getLeadingItemCount()
     {
-        int a = 0;
+        int count = 0;
         if(playlists != null && playlists.size() > 0) {
-            a++;
+            count++;
         }
         if(featuredPlaylists != null && featuredPlaylists.size() > 0) {
-            a += 2;
+            count += 2;
         }
 
         if(trendingSongs != null) {
-            a++;
+            count++;
         }
 
-        return a;
+        return count;
     }
 
-    public void setLayoutMode(int i)
+    public void setLayoutMode(int mode)
     {
-        layoutMode = i;
+        layoutMode = mode;
     }
 
     public void setFragmentManager(FragmentManager manager)
@@ -66,9 +66,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         fragmentManager = manager;
     }
 
-    public void setListener(RecyclerItemClickListener.ItemClickListener playlistView)
+    public void setListener(RecyclerItemClickListener.ItemClickListener listener)
     {
-        listener = playlistView;
+        this.listener = listener;
     }
 
     /**
@@ -94,17 +94,17 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public int getTotalItemCount()
     {
-        int c = getLeadingItemCount();
-        int t = 0;
+        int count = getLeadingItemCount();
+        int trendingRows = 0;
 
         if(trendingSongs != null)
         {
-            t = (trendingSongs.size() > 5 ? 6 : trendingSongs.size());
+            trendingRows = (trendingSongs.size() > 5 ? 6 : trendingSongs.size());
         }
 
-        c += t + (newSongs != null ? 1 : 0);
+        count += trendingRows + (newSongs != null ? 1 : 0);
 
-        return c;
+        return count;
     }
 
     public void setFeaturedPlaylists(List<PlaylistData> featuredPlaylistList)
