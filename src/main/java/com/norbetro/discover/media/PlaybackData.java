@@ -41,11 +41,11 @@ public class PlaybackData implements Parcelable {
      * Keeps the old value unless the new one is positive. For example, (3000, 0) gives 3000 and
      * (3000, 4000) gives 4000.
      */
-    private int firstPositive(int v1, int v2) {
-        if (v2 > 0) {
-            return v2;
+    private int firstPositive(int current, int candidate) {
+        if (candidate > 0) {
+            return candidate;
         }
-        return v1;
+        return current;
     }
     
     /**

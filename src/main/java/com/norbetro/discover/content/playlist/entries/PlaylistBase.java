@@ -84,18 +84,17 @@ public abstract class PlaylistBase<Model extends PlaylistItem> {
     private synchronized int updateRefCounts(final int flag, int adjust) {
         int totalCount;
         totalCount = 0;
-        for (Integer f : TypeDelta.splitTypes(flag)) {
-            int f2 = f.intValue();
-            if (this.songRefCounts.containsKey(f2)) {
-                int refCount = this.songRefCounts.get(f2).intValue() + adjust;
+        for (int type : TypeDelta.splitTypes(flag)) {
+            if (this.songRefCounts.containsKey(type)) {
+                int refCount = this.songRefCounts.get(type).intValue() + adjust;
                 if (refCount == 0) {
-                    this.songRefCounts.remove(f2);
+                    this.songRefCounts.remove(type);
                 } else {
-                    this.songRefCounts.put(f2, refCount);
+                    this.songRefCounts.put(type, refCount);
                 }
                 totalCount += refCount;
             } else if (adjust > 0) {
-                this.songRefCounts.put(f2, 1);
+                this.songRefCounts.put(type, 1);
                 totalCount++;
             }
         }
@@ -214,7 +213,6 @@ public abstract class PlaylistBase<Model extends PlaylistItem> {
     }
 
     public synchronized int getTotalDuration() {
-        int duration = 0;
         Cursor cursor = getCursor();
         // Rewinds first, because the shared cursor may sit at any row after getEntry.
         cursor.moveToPosition(-1);
@@ -224,11 +222,10 @@ public abstract class PlaylistBase<Model extends PlaylistItem> {
                 totalDuration += getCursor().getInt(getCursor().getColumnIndex("duration"));
             } catch (Exception e) {
                 // Any read failure returns 0, not the partial sum.
-                return duration;
+                return 0;
             }
         }
-        duration = totalDuration;
-        return duration;
+        return totalDuration;
     }
 
     public synchronized int size() {

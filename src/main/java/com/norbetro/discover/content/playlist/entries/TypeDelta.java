@@ -85,8 +85,8 @@ public class TypeDelta {
     public static class TypeMaskFilter implements f_2<TypeDelta, Boolean> {
         private int mask;
 
-        private TypeMaskFilter(int mask2) {
-            this.mask = mask2;
+        private TypeMaskFilter(int mask) {
+            this.mask = mask;
         }
 
         public static TypeMaskFilter ofTypes(int... types) {
