@@ -165,8 +165,8 @@ public class DiscoverFeedFragment extends ChildAwareFragment implements Recycler
 
   @Override
   public void setLoading(boolean loading) {
-    // White background while loading, fully transparent (0) otherwise.
-    loadingView.setBackgroundColor(loading ? Color.WHITE : 0);
+    // White background while loading, fully transparent otherwise.
+    loadingView.setBackgroundColor(loading ? Color.WHITE : Color.TRANSPARENT);
     setLoadingVisible(true);
   }
 

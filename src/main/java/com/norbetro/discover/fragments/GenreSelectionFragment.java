@@ -130,7 +130,7 @@ public class GenreSelectionFragment extends ChildAwareFragment implements Recycl
 
   @Override
   public void setLoading(boolean loading) {
-    loadingView.setBackgroundColor(loading ? Color.WHITE : 0);
+    loadingView.setBackgroundColor(loading ? Color.WHITE : Color.TRANSPARENT);
     setLoadingVisible(true);
   }
 

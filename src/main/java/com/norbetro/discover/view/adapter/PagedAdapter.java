@@ -285,7 +285,7 @@ public abstract class PagedAdapter<T extends Parcelable, VH extends PagedAdapter
             }
         }
 
-        return -1;
+        return RecyclerView.NO_POSITION;
     }
 
     /**

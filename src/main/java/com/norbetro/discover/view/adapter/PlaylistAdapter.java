@@ -22,11 +22,11 @@ public class PlaylistAdapter extends BaseListAdapter<PlaylistEntryData, Recycler
     private int selectedPosition = -1;
 
     /**
-     * Returns -1 when the view is null or its layout manager is not a LinearLayoutManager. Callers
-     * treat a negative value as "nothing to refresh".
+     * Returns NO_POSITION (-1) when the view is null or its layout manager is not a
+     * LinearLayoutManager. Callers treat a negative value as "nothing to refresh".
      */
     protected int getFirstVisiblePosition(RecyclerView recyclerView) {
-        int position = -1;
+        int position = RecyclerView.NO_POSITION;
 
         if (recyclerView != null) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -68,7 +68,7 @@ public class PlaylistAdapter extends BaseListAdapter<PlaylistEntryData, Recycler
     }
 
     protected int getLastVisiblePosition(RecyclerView recyclerView) {
-        int position = -1;
+        int position = RecyclerView.NO_POSITION;
 
         if (recyclerView != null) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();

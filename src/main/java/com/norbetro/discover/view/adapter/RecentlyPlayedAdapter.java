@@ -70,8 +70,7 @@ public class RecentlyPlayedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public int getTotalItemCount(){
 
-        int count = getPlaylistSectionSize() + songCount();
-        return count;
+        return getPlaylistSectionSize() + songCount();
 
     }
 
@@ -86,8 +85,7 @@ public class RecentlyPlayedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemCount() {
 
-        int total = getTotalItemCount();
-        return total;
+        return getTotalItemCount();
     }
 
     @Override
