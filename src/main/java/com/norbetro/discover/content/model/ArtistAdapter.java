@@ -122,7 +122,7 @@ public void toValues(android.content.ContentValues contentValues,com.norbetro.di
    
 
   // The key comes from the model's artistId, not from SQLite.
-  contentValues.put("id",(int)model.artistId); 
+  contentValues.put("id",model.artistId); 
 // A null string is stored as an explicit NULL, so an update clears the column rather than keeping
 // the old text.
 if(model.name!=null)contentValues.put("name",model.name);else contentValues.putNull("name");if(model.bio!=null)contentValues.put("bio",model.bio);else contentValues.putNull("bio");if(model.location!=null)contentValues.put("location",model.location);else contentValues.putNull("location");if(model.genre!=null)contentValues.put("genre",model.genre);else contentValues.putNull("genre"); 
@@ -140,7 +140,7 @@ if(model.name!=null)contentValues.put("name",model.name);else contentValues.putN
  */
 public void bindStatement(android.database.sqlite.SQLiteStatement statement,com.norbetro.discover.content.model.Artist2 model){
   // Indexes 1 to 5 follow the placeholder order in i().
-  statement.bindLong(1,(int)model.artistId); 
+  statement.bindLong(1,model.artistId); 
 // Null strings use bindNull, because SQLiteStatement.bindString rejects null.
 if(model.name!=null)statement.bindString(2,model.name);else statement.bindNull(2);if(model.bio!=null)statement.bindString(3,model.bio);else statement.bindNull(3);if(model.location!=null)statement.bindString(4,model.location);else statement.bindNull(4);if(model.genre!=null)statement.bindString(5,model.genre);else statement.bindNull(5); 
    
@@ -160,7 +160,7 @@ public void fromCursor(android.database.Cursor cursor,com.norbetro.discover.cont
         // Reads column id into artistId. A missing column leaves the field unchanged.
         int i = cursor.getColumnIndex("id");
         if(i!=-1) { 
-              model.artistId=(int)cursor.getInt(i); 
+              model.artistId=cursor.getInt(i); 
            }
 i = cursor.getColumnIndex("name");
       if (i != -1) {

@@ -119,12 +119,12 @@ public void toValues(android.content.ContentValues contentValues,com.norbetro.di
 
   // Every int field, the id included, is written as a plain integer value, so the id comes from
   // the model.
-  contentValues.put("id",(int)model.id); 
-  contentValues.put("song_id",(int)model.songId); 
-  contentValues.put("duration",(int)model.duration); 
-  contentValues.put("playback_time",(int)model.playbackTime); 
-  contentValues.put("progress_time",(int)model.progressTime);
-  contentValues.put("flags",(int)model.flags);
+  contentValues.put("id",model.id); 
+  contentValues.put("song_id",model.songId); 
+  contentValues.put("duration",model.duration); 
+  contentValues.put("playback_time",model.playbackTime); 
+  contentValues.put("progress_time",model.progressTime);
+  contentValues.put("flags",model.flags);
 Object createdAtValue;
   
 
@@ -145,12 +145,12 @@ if((createdAtValue = d_2.c(java.util.Date.class).b(model.createdAt))!=null)conte
  */
 public void bindStatement(android.database.sqlite.SQLiteStatement statement,com.norbetro.discover.content.model.PlaybackStat model){
   // Bind indexes 1 to 7 follow the placeholder order in i().
-  statement.bindLong(1,(int)model.id); 
-  statement.bindLong(2,(int)model.songId); 
-  statement.bindLong(3,(int)model.duration); 
-  statement.bindLong(4,(int)model.playbackTime); 
-  statement.bindLong(5,(int)model.progressTime);
-  statement.bindLong(6,(int)model.flags);
+  statement.bindLong(1,model.id); 
+  statement.bindLong(2,model.songId); 
+  statement.bindLong(3,model.duration); 
+  statement.bindLong(4,model.playbackTime); 
+  statement.bindLong(5,model.progressTime);
+  statement.bindLong(6,model.flags);
 Object createdAtValue;
 
 // Index 7 is created_at and goes through the same Date converter as toValues, with bindNull when
@@ -174,27 +174,27 @@ public void fromCursor(android.database.Cursor cursor,com.norbetro.discover.cont
         // A column absent from the cursor leaves its field unchanged.
         int i = cursor.getColumnIndex("id");
         if(i!=-1) { 
-              model.id=(int)cursor.getInt(i); 
+              model.id=cursor.getInt(i); 
            }
 i = cursor.getColumnIndex("song_id");
         if(i!=-1) { 
-              model.songId=(int)cursor.getInt(i); 
+              model.songId=cursor.getInt(i); 
            }
 i = cursor.getColumnIndex("duration");
         if(i!=-1) { 
-              model.duration=(int)cursor.getInt(i); 
+              model.duration=cursor.getInt(i); 
            }
 i = cursor.getColumnIndex("playback_time");
         if(i!=-1) { 
-              model.playbackTime=(int)cursor.getInt(i); 
+              model.playbackTime=cursor.getInt(i); 
            }
 i = cursor.getColumnIndex("progress_time");
         if(i!=-1) { 
-              model.progressTime=(int)cursor.getInt(i); 
+              model.progressTime=cursor.getInt(i); 
            }
 i = cursor.getColumnIndex("flags");
         if(i!=-1) { 
-              model.flags=(int)cursor.getInt(i); 
+              model.flags=cursor.getInt(i); 
            }
 i = cursor.getColumnIndex("created_at");
 

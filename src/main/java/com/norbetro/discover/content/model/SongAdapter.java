@@ -125,12 +125,12 @@ public void toValues(android.content.ContentValues contentValues,com.norbetro.di
 
   // The key is written from the model like any other column, so the caller decides song_id, not
   // SQLite.
-  contentValues.put("song_id",(int)model.id); 
-  contentValues.put("artist_id",(int)model.artistId);
+  contentValues.put("song_id",model.id); 
+  contentValues.put("artist_id",model.artistId);
 // A null string is stored as an explicit NULL rather than left out, so an update clears the column
 // instead of keeping the old text.
 if(model.songName!=null)contentValues.put("song_name",model.songName);else contentValues.putNull("song_name");if(model.songUrl!=null)contentValues.put("song_url",model.songUrl);else contentValues.putNull("song_url");if(model.imageUrl!=null)contentValues.put("image_url",model.imageUrl);else contentValues.putNull("image_url");if(model.description!=null)contentValues.put("description",model.description);else contentValues.putNull("description"); 
-  contentValues.put("duration",(int)model.duration);
+  contentValues.put("duration",model.duration);
    
    
   }
@@ -146,11 +146,11 @@ if(model.songName!=null)contentValues.put("song_name",model.songName);else conte
  */
 public void bindStatement(android.database.sqlite.SQLiteStatement statement,com.norbetro.discover.content.model.Song2 model){
   // Indexes start at 1 and follow the placeholder order in i().
-  statement.bindLong(1,(int)model.id); 
-  statement.bindLong(2,(int)model.artistId);
+  statement.bindLong(1,model.id); 
+  statement.bindLong(2,model.artistId);
 // Null strings go through bindNull, because SQLiteStatement.bindString rejects null.
 if(model.songName!=null)statement.bindString(3,model.songName);else statement.bindNull(3);if(model.songUrl!=null)statement.bindString(4,model.songUrl);else statement.bindNull(4);if(model.imageUrl!=null)statement.bindString(5,model.imageUrl);else statement.bindNull(5);if(model.description!=null)statement.bindString(6,model.description);else statement.bindNull(6); 
-  statement.bindLong(7,(int)model.duration);
+  statement.bindLong(7,model.duration);
   
    
   }
@@ -170,11 +170,11 @@ public void fromCursor(android.database.Cursor cursor,com.norbetro.discover.cont
         // so a partial projection only overwrites what it selected.
         int i = cursor.getColumnIndex("song_id");
         if(i!=-1) { 
-              model.id=(int)cursor.getInt(i); 
+              model.id=cursor.getInt(i); 
            }
 i = cursor.getColumnIndex("artist_id");
         if(i!=-1) { 
-              model.artistId=(int)cursor.getInt(i); 
+              model.artistId=cursor.getInt(i); 
            }
 i = cursor.getColumnIndex("song_name");
       if (i != -1) {
@@ -199,7 +199,7 @@ i = cursor.getColumnIndex("description");
     }
 i = cursor.getColumnIndex("duration");
         if(i!=-1) { 
-              model.duration=(int)cursor.getInt(i); 
+              model.duration=cursor.getInt(i); 
            }
 }
 

@@ -123,7 +123,7 @@ public void toValues(android.content.ContentValues contentValues,com.norbetro.di
    
 
   // songId serves as both the key and the only data column, so it must be set before saving.
-  contentValues.put("song_id",(int)model.songId);
+  contentValues.put("song_id",model.songId);
 Object createdAtValue;
   
 
@@ -144,7 +144,7 @@ if((createdAtValue = d_2.c(java.util.Date.class).b(model.createdAt))!=null)conte
  */
 public void bindStatement(android.database.sqlite.SQLiteStatement statement,com.norbetro.discover.content.model.TrendingSong model){
   // Index 1 is song_id and index 2 is created_at, as in i().
-  statement.bindLong(1,(int)model.songId);
+  statement.bindLong(1,model.songId);
 Object createdAtValue;
 
 // Must use the same converter as toValues and fromCursor, or stored values won't round-trip.
@@ -167,7 +167,7 @@ public void fromCursor(android.database.Cursor cursor,com.norbetro.discover.cont
         // A column absent from the cursor leaves its field unchanged.
         int i = cursor.getColumnIndex("song_id");
         if(i!=-1) { 
-              model.songId=(int)cursor.getInt(i); 
+              model.songId=cursor.getInt(i); 
            }
 i = cursor.getColumnIndex("created_at");
 
