@@ -28,14 +28,14 @@ public final class SavedSongMapper extends i {
     /**
      * Bind indexes follow the INSERT column order in i(): song_id, then created_at.
      */
-    public final void bindStatement(final SQLiteStatement k, final SavedSong v) {
-        k.bindLong(1, v.songId);
+    public final void bindStatement(final SQLiteStatement statement, final SavedSong v) {
+        statement.bindLong(1, v.songId);
         // createdAt is a boxed Long, so a null value is bound as SQL NULL instead of being
         // unboxed.
         if (v.createdAt != null) {
-            k.bindLong(2, v.createdAt);
+            statement.bindLong(2, v.createdAt);
         } else {
-            k.bindNull(2);
+            statement.bindNull(2);
         }
     }
 
@@ -72,16 +72,16 @@ public final class SavedSongMapper extends i {
      * without a null check.
      */
     public final void fromCursor(Cursor c, SavedSong v) {
-        int ardx=c.getColumnIndex("song_id");
-        if(ardx!=-1){
-            v.songId=c.getInt(ardx);
+        int columnIndex=c.getColumnIndex("song_id");
+        if(columnIndex!=-1){
+            v.songId=c.getInt(columnIndex);
         }
-        ardx=c.getColumnIndex("created_at");
-        if(ardx!=-1){
-            if(c.isNull(ardx)){
+        columnIndex=c.getColumnIndex("created_at");
+        if(columnIndex!=-1){
+            if(c.isNull(columnIndex)){
                 v.createdAt=null;
             }else{
-                v.createdAt=c.getLong(ardx);
+                v.createdAt=c.getLong(columnIndex);
             }
         }
     }

@@ -31,22 +31,22 @@ public final class SequencedSongMapper extends i {
     /**
      * Bind indexes follow the INSERT column order in i(): position, song_id, flags, created_at.
      */
-    public final void bindStatement(final SQLiteStatement k, final SequencedSong v) {
+    public final void bindStatement(final SQLiteStatement statement, final SequencedSong v) {
         // position is boxed, so a row that has no position yet is bound as NULL.
         if (v.position2 != null) {
-            k.bindLong(1, v.position2);
+            statement.bindLong(1, v.position2);
         } else {
-            k.bindNull(1);
+            statement.bindNull(1);
         }
-        k.bindLong(2, v.songId);
-        k.bindLong(3, v.flags2);
+        statement.bindLong(2, v.songId);
+        statement.bindLong(3, v.flags2);
         // The value returned for Date.class is bound as a long, and a null result becomes SQL
         // NULL.
-        Object l2 = d_2.c(Date.class).b(v.createdAt);
-        if (l2 != null) {
-            k.bindLong(4, (Long) l2);
+        Object dbValue = d_2.c(Date.class).b(v.createdAt);
+        if (dbValue != null) {
+            statement.bindLong(4, (Long) dbValue);
         } else {
-            k.bindNull(4);
+            statement.bindNull(4);
         }
     }
 
@@ -73,9 +73,9 @@ public final class SequencedSongMapper extends i {
         }
         values.put("song_id", v.songId);
         values.put("flags", v.flags2);
-        Object l2 = d_2.c(Date.class).b(v.createdAt);
-        if (l2 != null) {
-            values.put("created_at", (Long) l2);
+        Object dbValue = d_2.c(Date.class).b(v.createdAt);
+        if (dbValue != null) {
+            values.put("created_at", (Long) dbValue);
         } else {
             values.putNull("created_at");
         }
@@ -91,28 +91,28 @@ public final class SequencedSongMapper extends i {
      * and are read without null checks.
      */
     public final void fromCursor(Cursor c, SequencedSong v) {
-        int ardx=c.getColumnIndex("position");
-        if(ardx!=-1){
-            if(c.isNull(ardx)){
+        int columnIndex=c.getColumnIndex("position");
+        if(columnIndex!=-1){
+            if(c.isNull(columnIndex)){
                 v.position2=null;
             }else{
-                v.position2=c.getInt(ardx);
+                v.position2=c.getInt(columnIndex);
             }
         }
-        ardx=c.getColumnIndex("song_id");
-        if(ardx!=-1){
-            v.songId=c.getInt(ardx);
+        columnIndex=c.getColumnIndex("song_id");
+        if(columnIndex!=-1){
+            v.songId=c.getInt(columnIndex);
         }
-        ardx=c.getColumnIndex("flags");
-        if(ardx!=-1){
-            v.flags2=c.getInt(ardx);
+        columnIndex=c.getColumnIndex("flags");
+        if(columnIndex!=-1){
+            v.flags2=c.getInt(columnIndex);
         }
-        ardx=c.getColumnIndex("created_at");
-        if(ardx!=-1){
-            if(c.isNull(ardx)){
+        columnIndex=c.getColumnIndex("created_at");
+        if(columnIndex!=-1){
+            if(c.isNull(columnIndex)){
                 v.createdAt=null;
             }else{
-                v.createdAt=(Date) d_2.c(Date.class).a(c.getLong(ardx));
+                v.createdAt=(Date) d_2.c(Date.class).a(c.getLong(columnIndex));
             }
         }
     }

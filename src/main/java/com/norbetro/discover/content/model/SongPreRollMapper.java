@@ -32,31 +32,31 @@ public final class SongPreRollMapper extends i {
      * Parameter indexes follow the column order of the INSERT statement in i(): song_id, url,
      * created_at, updated_at, genre. Reordering one means reordering the other.
      */
-    public final void bindStatement(final SQLiteStatement k, final SongPreRoll v) {
-        k.bindLong(1, v.songId);
+    public final void bindStatement(final SQLiteStatement statement, final SongPreRoll v) {
+        statement.bindLong(1, v.songId);
         if (v.url != null) {
-            k.bindString(2, v.url);
+            statement.bindString(2, v.url);
         } else {
-            k.bindNull(2);
+            statement.bindNull(2);
         }
         // The value returned for Date.class is bound as a long. A null result becomes SQL NULL, so
         // an unset createdAt is stored as NULL rather than as a number.
-        Object l2 = d_2.c(Date.class).b(v.createdAt);
-        if (l2 != null) {
-            k.bindLong(3, (Long) l2);
+        Object dbValue = d_2.c(Date.class).b(v.createdAt);
+        if (dbValue != null) {
+            statement.bindLong(3, (Long) dbValue);
         } else {
-            k.bindNull(3);
+            statement.bindNull(3);
         }
-        l2 = d_2.c(Date.class).b(v.updatedAt);
-        if (l2 != null) {
-            k.bindLong(4, (Long) l2);
+        dbValue = d_2.c(Date.class).b(v.updatedAt);
+        if (dbValue != null) {
+            statement.bindLong(4, (Long) dbValue);
         } else {
-            k.bindNull(4);
+            statement.bindNull(4);
         }
         if (v.genre != null) {
-            k.bindString(5, v.genre);
+            statement.bindString(5, v.genre);
         } else {
-            k.bindNull(5);
+            statement.bindNull(5);
         }
     }
 
@@ -81,15 +81,15 @@ public final class SongPreRollMapper extends i {
         } else {
             values.putNull("url");
         }
-        Object l2 = d_2.c(Date.class).b(v.createdAt);
-        if (l2 != null) {
-            values.put("created_at", (Long) l2);
+        Object dbValue = d_2.c(Date.class).b(v.createdAt);
+        if (dbValue != null) {
+            values.put("created_at", (Long) dbValue);
         } else {
             values.putNull("created_at");
         }
-        l2 = d_2.c(Date.class).b(v.updatedAt);
-        if (l2 != null) {
-            values.put("updated_at", (Long) l2);
+        dbValue = d_2.c(Date.class).b(v.updatedAt);
+        if (dbValue != null) {
+            values.put("updated_at", (Long) dbValue);
         } else {
             values.putNull("updated_at");
         }
@@ -110,41 +110,41 @@ public final class SongPreRollMapper extends i {
      * only some columns therefore fills only those fields.
      */
     public final void fromCursor(Cursor c, SongPreRoll v) {
-        int ardx=c.getColumnIndex("song_id");
-        if(ardx!=-1){
+        int columnIndex=c.getColumnIndex("song_id");
+        if(columnIndex!=-1){
             // songId is a primitive int, so it is read without a null check.
-            v.songId=c.getInt(ardx);
+            v.songId=c.getInt(columnIndex);
         }
-        ardx=c.getColumnIndex("url");
-        if(ardx!=-1){
-            if(c.isNull(ardx)){
+        columnIndex=c.getColumnIndex("url");
+        if(columnIndex!=-1){
+            if(c.isNull(columnIndex)){
                 v.url=null;
             }else{
-                v.url=c.getString(ardx);
+                v.url=c.getString(columnIndex);
             }
         }
-        ardx=c.getColumnIndex("created_at");
-        if(ardx!=-1){
-            if(c.isNull(ardx)){
+        columnIndex=c.getColumnIndex("created_at");
+        if(columnIndex!=-1){
+            if(c.isNull(columnIndex)){
                 v.createdAt=null;
             }else{
-                v.createdAt=(Date) d_2.c(Date.class).a(c.getLong(ardx));
+                v.createdAt=(Date) d_2.c(Date.class).a(c.getLong(columnIndex));
             }
         }
-        ardx=c.getColumnIndex("updated_at");
-        if(ardx!=-1){
-            if(c.isNull(ardx)){
+        columnIndex=c.getColumnIndex("updated_at");
+        if(columnIndex!=-1){
+            if(c.isNull(columnIndex)){
                 v.updatedAt=null;
             }else{
-                v.updatedAt=(Date) d_2.c(Date.class).a(c.getLong(ardx));
+                v.updatedAt=(Date) d_2.c(Date.class).a(c.getLong(columnIndex));
             }
         }
-        ardx=c.getColumnIndex("genre");
-        if(ardx!=-1){
-            if(c.isNull(ardx)){
+        columnIndex=c.getColumnIndex("genre");
+        if(columnIndex!=-1){
+            if(c.isNull(columnIndex)){
                 v.genre=null;
             }else{
-                v.genre=c.getString(ardx);
+                v.genre=c.getString(columnIndex);
             }
         }
     }
