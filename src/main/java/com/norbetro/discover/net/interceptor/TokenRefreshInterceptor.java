@@ -33,24 +33,24 @@ public class TokenRefreshInterceptor implements s {
         // Requests that already carry Authorization, or that run with no user in the session, are
         // sent as they are.
         if (sessionManager.getUser() != null && originalRequest.a("Authorization") == null) {
-            String t = null;
+            String accessToken = null;
             // A failure to build the token counts as having no token, so the request goes out
             // without Authorization.
             try {
                 AuthorizationToken token = sessionManager.buildToken();
                 if (token != null && !token.isEmpty()) {
-                    t = token.getAccessToken();
+                    accessToken = token.getAccessToken();
                 }
             }catch (Exception e){
                 //handle exceptions by not doing anything
             }
 
-            if (t == null || t.length() == 0) {
+            if (accessToken == null || accessToken.length() == 0) {
                 response = chain.a(originalRequest);
             } else {
-                x builder;
-                builder = originalRequest.e().a("Authorization","Bearer " + t).d();
-                response = chain.a(builder);
+                x request;
+                request = originalRequest.e().a("Authorization","Bearer " + accessToken).d();
+                response = chain.a(request);
 
                 if (response.c() == 401) {
                     // The class-wide lock serializes refreshes across all instances and threads.
@@ -58,14 +58,14 @@ public class TokenRefreshInterceptor implements s {
                         AuthorizationToken authorizationToken = sessionManager.buildToken();
                         // Only the thread whose token is still the stored one refreshes; threads
                         // that arrive later see a newer token and just retry with it.
-                        if (authorizationToken != null && !authorizationToken.isEmpty() && authorizationToken.getAccessToken().equals(t)) {
+                        if (authorizationToken != null && !authorizationToken.isEmpty() && authorizationToken.getAccessToken().equals(accessToken)) {
                             o body = new o.a_2()
                                     .a("consumer", "AndroidDiscoveryApp").a();
-                            builder = originalRequest.e().a(refreshEndpoint + "refresh_login")
+                            request = originalRequest.e().a(refreshEndpoint + "refresh_login")
                                     .a("Authorization", "Refresh " + authorizationToken.getRefreshToken())
                                     .a(body)
                                     .d();
-                            z refreshResponse = chain.a(builder);
+                            z refreshResponse = chain.a(request);
                             int code = refreshResponse.c();
                             if (code >= 200 && code < 300) {
                                 String loginJson = refreshResponse.g().f();
@@ -87,9 +87,9 @@ public class TokenRefreshInterceptor implements s {
                         // If no usable token remains here, the first 401 response is returned.
                         authorizationToken = sessionManager.buildToken();
                         if (authorizationToken != null && !authorizationToken.isEmpty()) {
-                            builder = originalRequest.e().a("Authorization", "Bearer " + authorizationToken.getAccessToken()).d();
+                            request = originalRequest.e().a("Authorization", "Bearer " + authorizationToken.getAccessToken()).d();
                             response.close();
-                            response = chain.a(builder);
+                            response = chain.a(request);
                             return response;
                         }
                     }
