@@ -89,7 +89,7 @@ public class PlaylistManager {
         currentTrack = trackPlayer;
     }
     
-    void reloadEntries(String playlistId, Object o) {
+    void reloadEntries(String playlistId, Object trigger) {
         loadEntries(playlistId);
         entriesSubject.a(new ArrayList(entries));
     }

@@ -20,7 +20,7 @@ final class DiscoverMediaCallback implements Action1 {
     }
 
     @Override
-    public void call(Object arg0) {
-        presenter.onTrackChanged((TrackPlayer) arg0);
+    public void call(Object track) {
+        presenter.onTrackChanged((TrackPlayer) track);
     }
 }

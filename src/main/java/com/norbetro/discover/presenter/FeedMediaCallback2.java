@@ -20,7 +20,7 @@ final class FeedMediaCallback2 implements Action1 {
     }
 
     @Override
-    public void call(Object arg0) {
-        presenter.updatePlayingState((TrackPlayer) arg0);
+    public void call(Object track) {
+        presenter.updatePlayingState((TrackPlayer) track);
     }
 }

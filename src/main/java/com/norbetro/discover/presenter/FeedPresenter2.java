@@ -111,10 +111,10 @@ public class FeedPresenter2 extends ViewPresenter<SongsView> {
                     }
 
                     @Override
-                    public void onNext(List<Genre> arg) {
+                    public void onNext(List<Genre> genres) {
                         // The list is kept by reference, so later toggles in onItemClick change
                         // these same Genre objects.
-                        setFeedItems(arg);
+                        setFeedItems(genres);
                         showFeed();
                         unsubscribe();
                     }
