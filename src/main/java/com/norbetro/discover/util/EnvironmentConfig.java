@@ -71,8 +71,8 @@ public class EnvironmentConfig {
 
         String decrypted = "";
         if (toDecrypt != null && toDecrypt.length() > 0) {
-            org.a.a.h
-                    crypto = new org.a.a.b_2();
+            org.cryptonode.jncryptor.JNCryptor
+                    crypto = new org.cryptonode.jncryptor.AES256JNCryptor();
             byte[]
                     data = Base64.decode(toDecrypt, Base64.NO_WRAP);
             // Reset to null so a failed decryption gives null, while empty input still gives "".
@@ -80,10 +80,10 @@ public class EnvironmentConfig {
             try {
 
             	byte[]
-            	        dec = crypto.a(data, encryptionKey.toCharArray());
+            	        dec = crypto.decryptData(data, encryptionKey.toCharArray());
 
                 decrypted = new String(dec, "UTF-8");
-            } catch (org.a.a.e_2 | UnsupportedEncodingException ignore) {
+            } catch (org.cryptonode.jncryptor.CryptorException | UnsupportedEncodingException ignore) {
             }
         }
         return decrypted;
