@@ -1,7 +1,7 @@
 package com.norbetro.discover.api2;
 
-import com.google.a.c.a_2;
-import com.google.a.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.norbetro.discover.api.model.ApiResult;
 import com.norbetro.discover.api.model.Artist;
 import com.norbetro.discover.api.model.Collection;
@@ -32,9 +32,9 @@ public class DiscoverApi {
 
   private final ApiRequestExecutor requestQueue;
 
-  private final f_2 gson;
+  private final Gson gson;
 
-  public DiscoverApi(String baseUrl, ApiRequestExecutor requestQueue, f_2 gson) {
+  public DiscoverApi(String baseUrl, ApiRequestExecutor requestQueue, Gson gson) {
     this.baseUrl = baseUrl;
     this.requestQueue = requestQueue;
     this.gson = gson;
@@ -84,23 +84,23 @@ public class DiscoverApi {
   public ApiRequestHolder<Login> login(LoginCredential creds) {
     ApiRequest<Login> request = new ApiRequest<>(1, baseUrl + "login", Login.class, gson);
     // The credentials travel as a gson-serialized body, not as query or form params.
-    request.setBody(gson.a(creds));
+    request.setBody(gson.toJson(creds));
     return newRequest(request);
   }
 
   public ApiRequestHolder<ApiResult> reportLoggedIn(SyncData syncData) {
     ApiRequest<ApiResult> request =
         new ApiRequest<>(1, discoveryUrl("logged_in"), ApiResult.class, gson);
-    request.setBody(gson.a(syncData));
+    request.setBody(gson.toJson(syncData));
     return newRequest(request);
   }
 
   public ApiRequestHolder<PagedApiResult<Playlist>> getPlaylists(User user, int perPage) {
     // The anonymous subclass keeps the type argument PagedApiResult<Playlist> available at
     // runtime. A class literal cannot carry it because of erasure.
-    a_2<PagedApiResult<Playlist>> type = new a_2<PagedApiResult<Playlist>>() {};
+    TypeToken<PagedApiResult<Playlist>> type = new TypeToken<PagedApiResult<Playlist>>() {};
     ApiRequest<PagedApiResult<Playlist>> request =
-        new ApiRequest<>(0, userUrl("playlists", user), type.b(), gson);
+        new ApiRequest<>(0, userUrl("playlists", user), type.getType(), gson);
     request.addQueryParam("per_page", perPage);
     return newRequest(request);
   }
@@ -114,9 +114,9 @@ public class DiscoverApi {
 
   public ApiRequestHolder<PagedApiResult<Artist>> searchArtists(String query, int page,
       int perPage) {
-    a_2<PagedApiResult<Artist>> type = new a_2<PagedApiResult<Artist>>() {};
+    TypeToken<PagedApiResult<Artist>> type = new TypeToken<PagedApiResult<Artist>>() {};
     ApiRequest<PagedApiResult<Artist>> request =
-        new ApiRequest<>(0, baseUrl + "artist/search", type.b(), gson);
+        new ApiRequest<>(0, baseUrl + "artist/search", type.getType(), gson);
     request.addQueryParam("has_playable_songs", true);
     request.addQueryParam("q", query);
     // page is converted to a string here, while perPage is passed as an int.
@@ -149,9 +149,9 @@ public class DiscoverApi {
 
   public ApiRequestHolder<PagedApiResult<Preroll>> searchSongs(boolean songIdsOnly,
       Integer... ids) {
-    a_2<PagedApiResult<Preroll>> type = new a_2<PagedApiResult<Preroll>>() {};
+    TypeToken<PagedApiResult<Preroll>> type = new TypeToken<PagedApiResult<Preroll>>() {};
     ApiRequest<PagedApiResult<Preroll>> request =
-        new ApiRequest<>(0, discoveryUrl("search"), type.b(), gson);
+        new ApiRequest<>(0, discoveryUrl("search"), type.getType(), gson);
     // per_page equals the number of ids, so all requested songs fit on one page. Three ids give
     // per_page "3", and no ids give "0".
     request.addQueryParam("per_page", Integer.toString(ids.length));
@@ -180,9 +180,9 @@ public class DiscoverApi {
   }
 
   public ApiRequestHolder<PagedApiResult<Playlist>> getFavoritePlaylists(User user, int perPage) {
-    a_2<PagedApiResult<Playlist>> type = new a_2<PagedApiResult<Playlist>>() {};
+    TypeToken<PagedApiResult<Playlist>> type = new TypeToken<PagedApiResult<Playlist>>() {};
     ApiRequest<PagedApiResult<Playlist>> request =
-        new ApiRequest<>(0, userUrl("favorite_playlists", user), type.b(), gson);
+        new ApiRequest<>(0, userUrl("favorite_playlists", user), type.getType(), gson);
     request.addQueryParam("per_page", perPage);
     return newRequest(request);
   }
@@ -213,9 +213,9 @@ public class DiscoverApi {
 
   public ApiRequestHolder<PagedApiResult<Collection>> getFavoriteCollections(User user,
       int perPage) {
-    a_2<PagedApiResult<Collection>> type = new a_2<PagedApiResult<Collection>>() {};
+    TypeToken<PagedApiResult<Collection>> type = new TypeToken<PagedApiResult<Collection>>() {};
     ApiRequest<PagedApiResult<Collection>> request =
-        new ApiRequest<>(0, userUrl("favorite_collections", user), type.b(), gson);
+        new ApiRequest<>(0, userUrl("favorite_collections", user), type.getType(), gson);
     request.addQueryParam("per_page", perPage);
     return newRequest(request);
   }

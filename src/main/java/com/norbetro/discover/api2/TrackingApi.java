@@ -1,7 +1,7 @@
 package com.norbetro.discover.api2;
 
 import com.android.a.l;
-import com.google.a.f_2;
+import com.google.gson.Gson;
 import com.norbetro.discover.api.model.GraphiteStatsMetric;
 import com.norbetro.discover.api.model.PlayerTrackingKey;
 import com.norbetro.discover.api.model.PlayerTrackingStatus;
@@ -26,10 +26,10 @@ public class TrackingApi {
 
   private final ApiRequestExecutor requestQueue;
 
-  private final f_2 gson;
+  private final Gson gson;
 
   public TrackingApi(String beaconBaseUrl, String playerBaseUrl, ApiRequestExecutor requestQueue,
-      f_2 gson) {
+      Gson gson) {
     this.beaconBaseUrl = beaconBaseUrl;
     this.playerBaseUrl = playerBaseUrl;
     this.requestQueue = requestQueue;

@@ -154,7 +154,7 @@ public class AppModule {
 		return new OkHttpClient.Builder()
 				.addInterceptor(
 						new TokenRefreshInterceptor(userManager,
-								ApplicationController.getApiUrl(), new com.google.a.f_2(gson)))
+								ApplicationController.getApiUrl(), gson))
 				.addInterceptor(
 						new DeviceHeaderInterceptor(userAgent, playerKey)
 				)
@@ -176,7 +176,7 @@ public class AppModule {
 		return new TrackingApi(
 				ApplicationController.getBeaconUrl(),
 				ApplicationController.getApiUrl(),
-				repository, new com.google.a.f_2(gson));
+				repository, gson);
 	}
 
 	@SuppressWarnings("unused")
@@ -188,7 +188,7 @@ public class AppModule {
 	DiscoverApi provideApiClient(ApiRequestExecutor repository, Gson gson) {
 		// Uses the same ApplicationController.getApiUrl() base as TrackingApi and the token
 		// refresh interceptor.
-		return new DiscoverApi(ApplicationController.getApiUrl(), repository, new com.google.a.f_2(gson));
+		return new DiscoverApi(ApplicationController.getApiUrl(), repository, gson);
 	}
 
 	@SuppressWarnings("unused")

@@ -50,7 +50,7 @@ public class TokenRefreshInterceptorTest {
 
     private Response call() throws IOException {
         OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(new TokenRefreshInterceptor(session, "http://api.test/", new com.google.a.f_2(new Gson())))
+                .addInterceptor(new TokenRefreshInterceptor(session, "http://api.test/", new Gson()))
                 .addInterceptor(chain -> serve(chain.request()))
                 .build();
         return client.newCall(new Request.Builder().url("http://api.test/user/get").build()).execute();

@@ -1,6 +1,6 @@
 package com.norbetro.discover.net.interceptor;
 
-import com.google.a.f_2;
+import com.google.gson.Gson;
 import com.norbetro.discover.api.model.Login;
 import com.norbetro.discover.api.model.User;
 import com.norbetro.discover.auth.AuthorizationToken;
@@ -17,9 +17,9 @@ public class TokenRefreshInterceptor implements s {
 
     private final SessionManager sessionManager;
     private final String refreshEndpoint;
-    private final f_2 gson;
+    private final Gson gson;
 
-    public TokenRefreshInterceptor(SessionManager sessionManager, String refreshEndpoint, f_2 gson) {
+    public TokenRefreshInterceptor(SessionManager sessionManager, String refreshEndpoint, Gson gson) {
         this.sessionManager = sessionManager;
         this.refreshEndpoint = refreshEndpoint;
         this.gson = gson;
@@ -70,7 +70,7 @@ public class TokenRefreshInterceptor implements s {
                             if (code >= 200 && code < 300) {
                                 String loginJson = refreshResponse.g().f();
                                 User oldUser = sessionManager.getUser();
-                                Login login = gson.a(loginJson, Login.class);
+                                Login login = gson.fromJson(loginJson, Login.class);
                                 User newUser = login.getUser();
                                 // Only the access token and its expiry are copied; the rest of the
                                 // stored user, including its refresh token, is kept.

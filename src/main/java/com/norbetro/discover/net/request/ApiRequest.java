@@ -6,7 +6,8 @@ import com.android.a.k;
 import com.android.a.l;
 import com.android.a.n;
 import com.android.a.s;
-import com.google.a.t;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.norbetro.discover.api.model.ApiResult;
 import com.norbetro.discover.util.MiscUtils;
 
@@ -22,7 +23,7 @@ public class ApiRequest<T> extends l<T> {
     private static final String PROTOCOL_CHARSET = "utf-8";
     private static final String PROTOCOL_CONTENT_TYPE = String.format("application/json; charset=%s", PROTOCOL_CHARSET);
 
-    private final com.google.a.f_2 gson;
+    private final Gson gson;
     private String body;
 
     private Map<String, String> extraHeaders;
@@ -35,7 +36,7 @@ public class ApiRequest<T> extends l<T> {
     private l.a_2 priority;
     private Type bodyType;
 
-    public ApiRequest(int method, String url, Type bodyType, com.google.a.f_2 gson) {
+    public ApiRequest(int method, String url, Type bodyType, Gson gson) {
         // The superclass gets nulls; the URL lives in uriBuilder, and d() builds it on each call.
         super(method, null, null);
         uriBuilder = new Uri.Builder();
@@ -208,11 +209,11 @@ public class ApiRequest<T> extends l<T> {
             String body = new String(networkResponse.b, com.android.a.a.d_2.a(networkResponse.c));
             // An empty body is parsed as an empty JSON object rather than as empty text.
             body = body.isEmpty() ? "{}" : body;
-            response = n.a(gson.a(body, bodyType), com.android.a.a.d_2.a(networkResponse));
+            response = n.a(gson.fromJson(body, bodyType), com.android.a.a.d_2.a(networkResponse));
         } catch (UnsupportedEncodingException e) {
             // Decoding and parse failures are wrapped and returned, not thrown.
             response = n.a(new k(e));
-        } catch (t je) {
+        } catch (JsonSyntaxException je) {
             response = n.a(new k(je));
         }
         return response;
@@ -227,7 +228,7 @@ public class ApiRequest<T> extends l<T> {
             if (response != null) {
                 String body;
                 body = new String(response.b, com.android.a.a.d_2.a(response.c));
-                ApiResult result = gson.a(body, ApiResult.class);
+                ApiResult result = gson.fromJson(body, ApiResult.class);
                 if (result == null) {
                     result = new ApiResult();
                     result.setSuccess(false);
@@ -236,7 +237,7 @@ public class ApiRequest<T> extends l<T> {
                 // the original message is kept.
                 error = new s(result.getError() != null ? result.getError().message : error.getMessage());
             }
-        } catch (UnsupportedEncodingException | t ex) {
+        } catch (UnsupportedEncodingException | JsonSyntaxException ex) {
         }
 
         return error;

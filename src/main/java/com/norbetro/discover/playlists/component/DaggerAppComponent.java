@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import b.a.d_2;
 
 import com.android.a.m;
-import com.google.a.f_2;
 import com.norbetro.discover.activities.MainActivity;
 import com.norbetro.discover.activities.MainActivityInjector;
 import com.norbetro.discover.api2.DiscoverApi;
