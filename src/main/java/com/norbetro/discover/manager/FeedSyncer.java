@@ -50,6 +50,11 @@ public class FeedSyncer {
                 trendingSongIds.add(preroll.getSongId());
             }
         }
+        if (feed.getNewSongs() != null) {
+            for (Preroll preroll : feed.getNewSongs()) {
+                newfindsSongIds.add(preroll.getSongId());
+            }
+        }
 
         f.b_2 response;
 
