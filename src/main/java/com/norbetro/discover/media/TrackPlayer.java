@@ -101,11 +101,11 @@ public class TrackPlayer {
     }
 
     public String getTitle() {
-        return entry.artistName;
+        return entry.songName;
     }
 
     public String getArtist() {
-        return entry.songName;
+        return entry.artistName;
     }
 
     public String getImageUrl() {

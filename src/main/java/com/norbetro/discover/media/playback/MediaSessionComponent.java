@@ -129,10 +129,8 @@ public class MediaSessionComponent extends PlaybackComponent {
 
             com.facebook.c.a.c_2 cacheKey = j.a().c(request);
             boolean inCache = com.facebook.imagepipeline.e.e_2.a().f().b(cacheKey);
-            // The fields hold the opposite of their names: title gets the track's artist and
-            // artist gets its title. The notification and metadata read them that way.
-            title = track.getArtist();
-            artist = track.getTitle();
+            title = track.getTitle();
+            artist = track.getArtist();
 
             // Shows the placeholder at once only when the image is not cached. A cached image
             // waits for the callback.
