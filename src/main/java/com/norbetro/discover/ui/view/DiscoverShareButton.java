@@ -58,7 +58,7 @@ public class DiscoverShareButton extends View {
     Handler handler = new Handler();
     /**
      * Redraws every 20 ms, about 50 frames per second. It re-posts itself until stopAnimating
-     * removes it.
+     * removes it, at the latest when the view leaves its window.
      */
     Runnable invalidateRunnable = new Runnable() {
         @Override
@@ -71,6 +71,7 @@ public class DiscoverShareButton extends View {
     public DiscoverShareButton(Context context) {
         super(context);
         textBounds = new Rect();
+        readAttributes(null);
     }
 
     public DiscoverShareButton(Context context, AttributeSet attrs) {
@@ -145,6 +146,12 @@ public class DiscoverShareButton extends View {
         invalidate();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnimating();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Returns an empty rect, with width and height 0, for null or empty text.
      */
@@ -161,33 +168,31 @@ public class DiscoverShareButton extends View {
     }
 
     /**
-     * Paints are created only here, and only when attrs is non-null.
+     * Paints are created only here. A null attrs gives every value its default.
      */
     protected void readAttributes(AttributeSet attrs) {
-        if (attrs != null) {
-            final TypedArray buttonStyle = getContext().obtainStyledAttributes(attrs, AppResources.AppStyleables.DiscoverShareButton);
-            final TypedArray a = getContext().obtainStyledAttributes(attrs, new int[] { android.R.attr.textColor, android.R.attr.text, android.R.attr.textSize });
+        final TypedArray buttonStyle = getContext().obtainStyledAttributes(attrs, AppResources.AppStyleables.DiscoverShareButton);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, new int[] { android.R.attr.textColor, android.R.attr.text, android.R.attr.textSize });
 
-            textColor = a.hasValue(0) ? a.getColor(0, Color.WHITE) : Color.WHITE;
-            text = a.hasValue(1) ? a.getString(1) : "";
-            textSize = a.hasValue(2) ? a.getDimensionPixelSize(2, MiscUtils.spToPixels(12)) : MiscUtils.spToPixels(12);
-            fillColor = buttonStyle.hasValue(0) ? buttonStyle.getColor(0, Color.argb(0, 255, 255, 255)) : Color.argb(0, 255, 255, 255);
-            // The ring and border colours fall back to textColor, so textColor has to be read
-            // before them.
-            ringColor = buttonStyle.hasValue(1) ? buttonStyle.getColor(1, textColor) : textColor;
-            strokeWidth = buttonStyle.hasValue(2) ? buttonStyle.getDimensionPixelSize(2, MiscUtils.dpToPixels(2)) : MiscUtils.dpToPixels(2);
-            borderWidth = buttonStyle.hasValue(3) ? buttonStyle.getDimensionPixelSize(3, MiscUtils.dpToPixels(1)) : MiscUtils.dpToPixels(1);
-            borderColor = buttonStyle.hasValue(4) ? buttonStyle.getColor(4, textColor) : textColor;
-            animationDuration = buttonStyle.hasValue(5) ? buttonStyle.getInt(5, 0) : 0;
+        textColor = a.hasValue(0) ? a.getColor(0, Color.WHITE) : Color.WHITE;
+        text = a.hasValue(1) ? a.getString(1) : "";
+        textSize = a.hasValue(2) ? a.getDimensionPixelSize(2, MiscUtils.spToPixels(12)) : MiscUtils.spToPixels(12);
+        fillColor = buttonStyle.hasValue(0) ? buttonStyle.getColor(0, Color.argb(0, 255, 255, 255)) : Color.argb(0, 255, 255, 255);
+        // The ring and border colours fall back to textColor, so textColor has to be read
+        // before them.
+        ringColor = buttonStyle.hasValue(1) ? buttonStyle.getColor(1, textColor) : textColor;
+        strokeWidth = buttonStyle.hasValue(2) ? buttonStyle.getDimensionPixelSize(2, MiscUtils.dpToPixels(2)) : MiscUtils.dpToPixels(2);
+        borderWidth = buttonStyle.hasValue(3) ? buttonStyle.getDimensionPixelSize(3, MiscUtils.dpToPixels(1)) : MiscUtils.dpToPixels(1);
+        borderColor = buttonStyle.hasValue(4) ? buttonStyle.getColor(4, textColor) : textColor;
+        animationDuration = buttonStyle.hasValue(5) ? buttonStyle.getInt(5, 0) : 0;
 
-            // Keeps the unpressed colour so that releasing a touch can restore it.
-            normalFillColor = fillColor;
+        // Keeps the unpressed colour so that releasing a touch can restore it.
+        normalFillColor = fillColor;
 
-            buttonStyle.recycle();
-            a.recycle();
+        buttonStyle.recycle();
+        a.recycle();
 
-            initPaints();
-        }
+        initPaints();
     }
 
     /**
