@@ -77,8 +77,8 @@ public class PlaceholderArtDrawable extends Drawable {
 
   @Override
   public void setColorFilter(ColorFilter colorFilter) {
-    // Any caller that sets a colour filter gets this exception.
-    throw new UnsupportedOperationException();
+    backgroundPaint.setColorFilter(colorFilter);
+    iconPaint.setColorFilter(colorFilter);
   }
 
   @Override
