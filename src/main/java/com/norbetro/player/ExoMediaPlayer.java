@@ -87,7 +87,7 @@ class ExoMediaPlayer extends BasePlayer {
             loader.b_();
         }
         final h_2 player = obtainPlayer();
-        loader = RendererBuilder.createRenderers(uri, getContext(), getHandler(), MediaType.MP3, pendingSamples, supportedTrackTypes)
+        loader = RendererBuilder.createRenderers(uri, getContext(), getHandler(), MediaType.fromUri(uri), pendingSamples, supportedTrackTypes)
                 .a(1).b(new f_2<x[]>() {
                     @Override
                     public void a() {
