@@ -62,6 +62,13 @@ public class DatabaseHelper {
             return this;
         }
 
+        public StatementBinder bindLong(Long val) {
+            if (!bindNullIfNull(val)) {
+                statement.bindLong(bindIndex++, val);
+            }
+            return this;
+        }
+
         public StatementBinder bindString(String val) {
             if (!bindNullIfNull(val)) {
                 statement.bindString(bindIndex++, val);

@@ -100,9 +100,8 @@ public class NamedPlaylistSong extends PlaylistItem {
 
         int i = 0;
 
-        // created_at is not bound, so the column default fills it; item.createdAt is only the
-        // in-memory value.
-        DatabaseHelper.StatementBinder binder = DatabaseHelper.prepareInsert(db, "namedplaylist_songs", new String[]{"position","playlist_id", "song_id"}, ConflictAction.Replace);
+        // created_at is stored as epoch millis, as the table adapter reads it.
+        DatabaseHelper.StatementBinder binder = DatabaseHelper.prepareInsert(db, "namedplaylist_songs", new String[]{"position","playlist_id", "song_id", "created_at"}, ConflictAction.Replace);
         for(Integer id : songIds) {
             NamedPlaylistSong item = new NamedPlaylistSong();
             item.createdAt = new Date(System.currentTimeMillis());
@@ -114,6 +113,7 @@ public class NamedPlaylistSong extends PlaylistItem {
             binder.bindInt(Integer.valueOf(i))
                     .bindString(playlistId)
                     .bindInt(id)
+                    .bindLong(item.createdAt.getTime())
                     .insert();
 
             inserted.add(item);
