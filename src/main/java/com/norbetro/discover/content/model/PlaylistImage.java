@@ -6,15 +6,8 @@ import com.norbetro.discover.util.DatabaseHelper;
 import com.norbetro.discover.util.reactive.Model;
 
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class PlaylistImage extends Model {
-
-    /**
-     * Shared by all instances and reset to 0 per process, so positions are unique only within one
-     * run.
-     */
-    private static AtomicInteger idCounter = new AtomicInteger(0);
 
     public Integer position;
 
@@ -36,7 +29,11 @@ public class PlaylistImage extends Model {
             return;
         }
 
-        this.position = idCounter.incrementAndGet();
+        // The next position after the playlist's stored images, so the unique position replaces
+        // none of them. The first image of a playlist gets 1.
+        this.position = (int) DatabaseUtils.longForQuery(DatabaseHelper.getDatabase(),
+                "select ifnull(max(position), 0) + 1 from namedplaylist_images where playlist_id = ?",
+                new String[] { playlistId });
     }
 
     @Override
