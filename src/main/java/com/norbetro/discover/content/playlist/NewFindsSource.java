@@ -37,7 +37,7 @@ public class NewFindsSource extends PlaylistBase {
                     .append(operator).append(" ").append(DatabaseUtils.sqlEscapeString(value))
                     .append(" ");
         String order = " order by " + qualifyColumn(getSortColumn()) + " " + getSortOrder();
-        return "select " + projection + " from " + "view_playlist_entries" + join + where + order;
+        return "select distinct " + projection + " from " + "view_playlist_entries" + join + where + order;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class PlayHistoryLoader extends PlaylistBase {
    @Override
    protected String buildQuery(String projection, String nr, String filterColumn, String quote) {
       // The inner join drops history rows that have no matching view_playlist_entries row.
-      StringBuilder query = new StringBuilder("select ").append(projection).append(" from ")
+      StringBuilder query = new StringBuilder("select distinct ").append(projection).append(" from ")
                                                         .append("view_playlist_entries").append(" JOIN ")
                                                         .append(this.getTableName()).append(" on view_playlist_entries.song_id=")
                                                         .append(this.qualifyColumn("song_id"));

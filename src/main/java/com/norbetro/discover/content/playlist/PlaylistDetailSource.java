@@ -271,12 +271,13 @@ public class PlaylistDetailSource extends PlaylistBase {
 
     /**
      * Only songs linked to this playlist through namedplaylist_songs, in ascending position. The
-     * id is escaped since it is concatenated.
+     * id is escaped since it is concatenated. Distinct, because the entries view has a row for each
+     * stored playlist that holds the song.
      */
     @Override
     public String getCursorQuery() {
         String result =
-            "select view_playlist_entries.* " +
+            "select distinct view_playlist_entries.* " +
             "from view_playlist_entries " +
             "JOIN namedplaylist_songs on view_playlist_entries.song_id=namedplaylist_songs.song_id " +
             "where namedplaylist_songs.playlist_id = " +

@@ -24,7 +24,7 @@ public class TrendingSongsPlaylist extends PlaylistBase {
 
     @Override // com.norbetro.discover.content.playlist.entries.PlaylistBase
     protected String buildQuery(String what, String field, String operator, String value) {
-        String query = "select " + what + " from view_playlist_entries JOIN " + getTableName() + " on view_playlist_entries.song_id=" + qualifyColumn("song_id");
+        String query = "select distinct " + what + " from view_playlist_entries JOIN " + getTableName() + " on view_playlist_entries.song_id=" + qualifyColumn("song_id");
         if (!(field == null || operator == null || value == null)) {
             query = query + " where " + qualifyColumn(field) + " " + operator + " '" + value + "' ";
         }

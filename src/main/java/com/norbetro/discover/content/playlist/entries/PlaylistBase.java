@@ -126,7 +126,8 @@ public abstract class PlaylistBase<Model extends PlaylistItem> {
     }
 
     protected String buildQuery(String what, String field, String operator, String value) {
-        String query = "select " + what + " from view_playlist_entries JOIN " + getTableName() + " on view_playlist_entries.song_id=" + qualifyColumn("song_id");
+        // Distinct, because the entries view has a row for each stored playlist that holds the song.
+        String query = "select distinct " + what + " from view_playlist_entries JOIN " + getTableName() + " on view_playlist_entries.song_id=" + qualifyColumn("song_id");
         if (!(field == null || operator == null || value == null)) {
             query = query + " where " + qualifyColumn(field) + " " + operator + " '" + value + "' ";
         }
